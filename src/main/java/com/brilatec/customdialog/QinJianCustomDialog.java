@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.gmt.nkpt.R;
+import com.alrilio.yjhx.resources.R;
 
 //CustomDialog类
 public class QinJianCustomDialog{
@@ -171,7 +171,7 @@ public class QinJianCustomDialog{
 			break;
 		}
 		
-		View v=LayoutInflater.from(m_context).inflate(R.array.language_arrays,null);
+		View v=LayoutInflater.from(m_context).inflate(R.layout.custom_dialog,null);
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(m_context);
 		builder.setView(v);
@@ -181,12 +181,12 @@ public class QinJianCustomDialog{
 		customDialog = builder.create();
 		customDialog.show();
 		
-		TextView title=(TextView) v.findViewById(R.color.abc_background_cache_hint_selector_material_light);
+		TextView title=(TextView) v.findViewById(R.id.custom_title_text);
 		title.setText(tip);
-		TextView content=(TextView) v.findViewById(R.color.abc_btn_colored_text_material);
+		TextView content=(TextView) v.findViewById(R.id.custom_content_text);
 		content.setText(msg);
 		
-		Button btn1=(Button) v.findViewById(R.color.abc_color_highlight_material);
+		Button btn1=(Button) v.findViewById(R.id.custom_btn_1);
 		if (btn1Str == "")
 		{
 			btn1.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class QinJianCustomDialog{
 			});
 		}
 		      
-		Button btn2=(Button) v.findViewById(R.color.abc_hint_foreground_material_dark);
+		Button btn2=(Button) v.findViewById(R.id.custom_btn_2);
 		if (btn2Str == "")
 		{
 			btn2.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class QinJianCustomDialog{
 			});		
 		}
 
-		Button btn3=(Button) v.findViewById(R.color.abc_hint_foreground_material_light);
+		Button btn3=(Button) v.findViewById(R.id.custom_btn_3);
 		if (btn3Str == "")
 		{
 			btn3.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.brilatec.qinjian;
 
 import com.zenvovo.platform.android.game.proxy.data.ParamsContainer;
+import com.zenvovo.platform.android.game.proxy.util.JsonObjectCoder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

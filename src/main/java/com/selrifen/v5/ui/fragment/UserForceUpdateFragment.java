@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 
 import com.selrifen.v5.R;
 import com.selrifen.v5.commons.ErrorNotifier;
@@ -231,6 +232,7 @@ public class UserForceUpdateFragment extends BaseFragment implements View.OnClic
 
             }
         });
+        new AlertDialog.Builder(mContext).setView(view).show();
     }
 
     @Override

@@ -1,0 +1,110 @@
+package com.brilatec.qinjian;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
+
+import com.selrifen.v5.ui.GamotaActivity;
+
+import standin.SdkServer;
+
+/** Runs each test against a fresh stand-in server and fresh singletons of the app. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    private static final String[] SINGLETONS = {
+            "com.selrifen.v5.SelriFen",
+            "com.selrifen.v5.network.NetworkOperator",
+            "com.selrifen.v5.commons.GamotaPreferencesHelper",
+            "com.selrifen.v5.libs.encryptedpreferences.EncryptedPreferences",
+            "com.selrifen.v5.libs.eventbus.EventBus",
+            "com.google.firebase.analytics.FirebaseAnalytics",
+            "com.zenvovo.platform.android.ZenvovoGameSdkProxy",
+            "com.zenvovo.platform.android.game.proxy.BaseZenvovoGameSdkProxy",
+            "com.zenvovo.platform.android.game.proxy.ZenvovoActivityStubImpl",
+            "com.zenvovo.platform.android.game.proxy.ZenvovoSessionManagerImpl",
+            "com.zenvovo.platform.android.game.proxy.ZenvovoChargerImpl",
+            "com.zenvovo.platform.android.game.proxy.ZenvovoDataManagerImpl",
+            "com.zenvovo.platform.android.game.proxy.ZenvovoCustomManagerImpl",
+    };
+
+    protected SdkServer server;
+    protected Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        ShadowLog.clear();
+        for (String name : SINGLETONS) {
+            Class<?> c = Class.forName(name);
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        context = RuntimeEnvironment.getApplication();
+        server = new SdkServer();
+        server.start(Uri.parse(context.getString(com.selrifen.v5.R.string.com_gamota_api_url)).getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, letting network threads answer meanwhile. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not met in time");
+    }
+
+    /** Lets pending main-thread and network work settle. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    protected static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.tag.equals(tag) && item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Launches the SDK screen that the code under test asked for last, as Android would. */
+    protected GamotaActivity openScreen() {
+        Intent intent = shadowOf((Application) context).getNextStartedActivity();
+        assertNotNull("no screen was opened", intent);
+        return Robolectric.buildActivity(GamotaActivity.class, intent).setup().get();
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for Google Play services (not served, not rebuilt): keeps the context the sign-in
+// stand-in needs.
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+
+import com.google.android.gms.common.ConnectionResult;
+
+public class GoogleApiClient {
+
+    private final Context context;
+
+    private GoogleApiClient(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
+    }
+
+    public static final class Builder {
+
+        private final Context context;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder addApi(Object api, Object options) {
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient(context);
+        }
+    }
+}
