@@ -3,7 +3,6 @@ package com.selrifen.v5;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.format.DateUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -42,8 +41,12 @@ import com.selrifen.v5.ui.fragment.UserFragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.ResponseBody;
 import retrofit2.Call;
@@ -399,7 +402,7 @@ public class SelriFen {
     private void showPopup(JSONObject popup) {
         String alertID = popup.optString("alertID");
         int clickLimit = popup.optInt("click_limit");
-        if (preferencesHelper.getIsNotShowToday(alertID) && DateUtils.isToday(preferencesHelper.getTimeNotShowToday(alertID))
+        if (preferencesHelper.getIsNotShowToday(alertID) && isToday(preferencesHelper.getTimeNotShowToday(alertID))
                 || clickLimit > 0 && preferencesHelper.getClickCount(alertID) >= clickLimit) {
             return;
         }
@@ -425,6 +428,12 @@ public class SelriFen {
                 return;
         }
         OpenScreenUtil.showFragment(activity, fragment);
+    }
+
+    /** Same calendar day as now, on the clock Util.getTimeStamp stamps with. */
+    private static boolean isToday(long millis) {
+        DateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        return day.format(new Date(millis)).equals(day.format(new Date()));
     }
 
     /** The "data" object of an SDK answer whose errorCode is 0, else null. */

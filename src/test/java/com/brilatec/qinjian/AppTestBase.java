@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TabHost;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,7 +18,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -27,9 +31,21 @@ import com.selrifen.v5.ui.GamotaActivity;
 
 import standin.SdkServer;
 
-/** Runs each test against a fresh stand-in server and fresh singletons of the app. */
+/**
+ * Runs each test against a fresh stand-in server and fresh singletons of the app. TabHost runs its
+ * own code: Robolectric's stand-in for it finds no tab widget inside a fragment (the user center).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AppTestBase.RealTabHost.class, AppTestBase.RealTabSpec.class})
 public abstract class AppTestBase {
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
     private static final String[] SINGLETONS = {
             "com.selrifen.v5.SelriFen",
             "com.selrifen.v5.network.NetworkOperator",

@@ -21,8 +21,7 @@ public class AppsflyerTracking {
     }
 
     public static void trackLoadResource(Context context, int percent) {
-        boolean named = percent >= 10 && percent <= 100 && percent % 10 == 0;
-        logEvent(context, named ? "load_resource_" + percent : "load_resource_10", deviceParams(context));
+        logEvent(context, "load_resource_" + percent, deviceParams(context));
     }
 
     public static void trackLoginShow(Context context) {
