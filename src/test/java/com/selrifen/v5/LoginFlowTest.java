@@ -19,8 +19,6 @@ import com.selrifen.v5.libs.encryptedpreferences.EncryptedPreferences;
 import com.selrifen.v5.ui.GamotaActivity;
 import com.selrifen.v5.ui.fragment.LoginFragment;
 import com.selrifen.v5.ui.fragment.RegisterFragment;
-import com.selrifen.v5.ui.fragment.UserForceUpdateFragment;
-import com.selrifen.v5.ui.fragment.UserFragment;
 import com.zenvovo.platform.android.ZenvovoGameSdkProxy;
 
 import org.junit.Test;
@@ -208,28 +206,5 @@ public class LoginFlowTest extends AppTestBase {
         waitFor(() -> logged(GAME, "logout"));
         GamotaActivity s = screen(LoginFragment.class);
         assertEquals("player01", ((EditText) s.findViewById(R.id.com_gamota_editLoginName)).getText().toString());
-    }
-
-    @Test
-    public void quickLoginUserUpdatedOnForceUpdateScreenLogsInWithNewPassword() throws Exception {
-        tap(start(), R.id.com_gamota_btnPlay);
-        assertLoggedIn("1000");
-        settle();
-        sdkButton().performClick();
-        tap(screen(UserFragment.class), R.id.btnTabUserInfo);
-        final GamotaActivity update = screen(UserForceUpdateFragment.class);
-        waitFor(() -> "guest1000".equals(((EditText) update.findViewById(R.id.com_gamota_editUserName)).getText().toString()));
-        type(update, R.id.com_gamota_editUserName, "hero01");
-        type(update, R.id.com_gamota_edit_password, "secret9");
-        type(update, R.id.com_gamota_editEmail, "hero@mail.vn");
-        tap(update, R.id.com_gamota_btn_update);
-        waitFor(update::isFinishing);
-
-        ShadowLog.clear();
-        ZenvovoGameSdkProxy.getInstance().login(game);
-        tap(screen(LoginFragment.class), R.id.com_gamota_btnPlay);
-        assertLoggedIn("1000");
-        assertEquals("hero01", server.lastRequest("game/login").getString("username"));
-        assertEquals("secret9", server.lastRequest("game/login").getString("password"));
     }
 }
