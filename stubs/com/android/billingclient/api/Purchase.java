@@ -3,18 +3,12 @@ package com.android.billingclient.api;
 
 public class Purchase {
 
-    private final String sku;
     private final String originalJson;
     private final String signature;
 
-    public Purchase(String productId, String originalJson, String signature) {
-        this.sku = productId;
+    public Purchase(String originalJson, String signature) {
         this.originalJson = originalJson;
         this.signature = signature;
-    }
-
-    public String getSku() {
-        return sku;
     }
 
     public String getOriginalJson() {

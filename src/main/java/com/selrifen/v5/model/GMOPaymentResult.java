@@ -8,12 +8,4 @@ public class GMOPaymentResult {
         this.orderId = orderId;
         this.productId = productId;
     }
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public String getProductId() {
-        return productId;
-    }
 }

@@ -95,7 +95,7 @@ public class PluginCallsTest extends AppTestBase {
     public void paidPurchaseIsConfirmedUnderLoadingScreenAndAReplayIsRefused() throws Exception {
         Activity game = launch();
         String uid = login(game);
-        PaidBilling.purchase = new Purchase("gem_100", "{\"orderId\":\"GPA.1\"}", "sig");
+        PaidBilling.purchase = new Purchase("{\"orderId\":\"GPA.1\"}", "sig");
         GamotaActivity loading = pay(game);
         waitFor(() -> logged(GAME, "pay success " + ORDER));
         assertTrue(loading.isFinishing());
