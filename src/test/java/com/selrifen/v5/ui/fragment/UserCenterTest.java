@@ -10,6 +10,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -154,7 +156,7 @@ public class UserCenterTest extends AppTestBase {
     @Test
     public void inboxListsOpensReadsAndDeletes() throws Exception {
         String first = server.addInboxMessage("Chào mừng", "<p>Chào bạn</p>");
-        String gift = server.addInboxMessage("Quà tặng", "<p>Mã quà: <b>ABC</b></p>");
+        String gift = server.addInboxMessage("Quà tặng", "<p>Mã quà: <b>ABC</b> <a href=\"http://127.0.0.1/gift\">nhận</a></p>");
         login(false);
         GamotaActivity uc = userCenter("showGCView");
         tap(uc, R.id.btnTabInbox);
@@ -164,7 +166,10 @@ public class UserCenterTest extends AppTestBase {
         list.getChildAt(0).performClick();
         settle();
         assertEquals("Quà tặng", str(uc, R.id.com_gamota_title_inbox));
-        assertEquals("Mã quà: ABC", str(uc, R.id.com_gamota_content_inbox).trim());
+        TextView body = text(uc, R.id.com_gamota_content_inbox);
+        assertEquals("Mã quà: ABC nhận", body.getText().toString().trim());
+        ((Spanned) body.getText()).getSpans(0, body.length(), ClickableSpan.class)[0].onClick(body);
+        assertEquals("http://127.0.0.1/gift", shadowOf((Application) context).getNextStartedActivity().getDataString());
         waitFor(() -> server.lastRequest("read/inbox/read") != null);
         assertEquals(gift, server.lastRequest("read/inbox/read").getString("id"));
         tap(uc, R.id.com_gamota_inbox_btn_back);
