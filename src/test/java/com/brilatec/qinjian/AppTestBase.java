@@ -4,11 +4,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TabHost;
 
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +29,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 
+import com.selrifen.v5.R;
 import com.selrifen.v5.ui.GamotaActivity;
+import com.zenvovo.platform.android.ZenvovoGameSdkProxy;
 
 import standin.SdkServer;
 
@@ -62,6 +66,9 @@ public abstract class AppTestBase {
             "com.zenvovo.platform.android.game.proxy.ZenvovoCustomManagerImpl",
     };
 
+    /** Log tag under which the game hears what the plug-in reports. */
+    protected static final String GAME = "UnityPlayerActivity";
+
     protected SdkServer server;
     protected Context context;
 
@@ -79,7 +86,7 @@ public abstract class AppTestBase {
         }
         context = RuntimeEnvironment.getApplication();
         server = new SdkServer();
-        server.start(Uri.parse(context.getString(com.selrifen.v5.R.string.com_gamota_api_url)).getPort());
+        server.start(Uri.parse(context.getString(R.string.com_gamota_api_url)).getPort());
     }
 
     @After
@@ -109,12 +116,39 @@ public abstract class AppTestBase {
     }
 
     protected static boolean logged(String tag, String text) {
+        return logLine(tag, text) != null;
+    }
+
+    /** The first logged line of that tag containing the text, or null. */
+    protected static String logLine(String tag, String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.tag.equals(tag) && item.msg.contains(text)) {
-                return true;
+                return item.msg;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Launches the game as Android would and waits for the plug-in to report init success. */
+    protected static UnityPlayerActivity launchGame() throws Exception {
+        UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        waitFor(() -> logged(GAME, "init success"));
+        return game;
+    }
+
+    /** Asks the plug-in to log in, as the game's script does, and returns the login screen it opens. */
+    protected GamotaActivity openLoginScreen(Activity game) throws Exception {
+        ZenvovoGameSdkProxy.getInstance().login(game);
+        settle();
+        return openScreen();
+    }
+
+    /** Logs in on the login screen as a player would and waits for the game to hear of it. */
+    protected static void logIn(GamotaActivity loginScreen, String user, String password) throws Exception {
+        ((EditText) loginScreen.findViewById(R.id.com_gamota_editLoginName)).setText(user);
+        ((EditText) loginScreen.findViewById(R.id.com_gamota_editPassword)).setText(password);
+        loginScreen.findViewById(R.id.com_gamota_btnLogin).performClick();
+        waitFor(() -> logged(GAME, "login success"));
     }
 
     /** Launches the SDK screen that the code under test asked for last, as Android would. */

@@ -12,14 +12,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alrilio.yjhx.resources.R;
 import com.brilatec.customdialog.QinJianCustomDialog;
 import com.brilatec.network.CheckNetWork;
-import com.selrifen.v5.ui.GamotaActivity;
-import com.zenvovo.platform.android.ZenvovoGameSdkProxy;
 import com.zenvovo.platform.android.game.proxy.IZenvovoCallBack;
 import com.zenvovo.platform.android.game.proxy.ZenvovoException;
 import com.zenvovo.platform.android.game.proxy.data.ParamsContainer;
@@ -42,12 +39,6 @@ import java.util.concurrent.TimeUnit;
 /** The game's own Java side: its start, the message box, the network check and the script helpers. */
 public class GameSideTest extends AppTestBase {
 
-    private UnityPlayerActivity launch() throws Exception {
-        UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        waitFor(() -> logIndex("UnityPlayerActivity", "init success") >= 0);
-        return game;
-    }
-
     private static int logIndex(String tag, String text) {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
         for (int i = 0; i < logs.size(); i++) {
@@ -60,7 +51,7 @@ public class GameSideTest extends AppTestBase {
 
     @Test
     public void startReportsInitAndAnAdvertisingId() throws Exception {
-        UnityPlayerActivity game = launch();
+        UnityPlayerActivity game = launchGame();
         assertEquals(game, UnityPlayerActivity.thisClass);
         assertFalse(logged("UnityPlayerActivity", "login success"));
         final String[] id = new String[1];
@@ -75,18 +66,12 @@ public class GameSideTest extends AppTestBase {
     @Test
     public void keptSessionIsReportedAtTheNextStart() throws Exception {
         server.addUser("hero01", "secret01", "hero@game.vn");
-        ZenvovoGameSdkProxy.getInstance().login(launch());
-        settle();
-        GamotaActivity screen = openScreen();
-        ((EditText) screen.findViewById(com.selrifen.v5.R.id.com_gamota_editLoginName)).setText("hero01");
-        ((EditText) screen.findViewById(com.selrifen.v5.R.id.com_gamota_editPassword)).setText("secret01");
-        screen.findViewById(com.selrifen.v5.R.id.com_gamota_btnLogin).performClick();
-        waitFor(() -> logIndex("UnityPlayerActivity", "login success uid=") >= 0);
-        String login = ShadowLog.getLogs().get(logIndex("UnityPlayerActivity", "login success uid=")).msg;
+        logIn(openLoginScreen(launchGame()), "hero01", "secret01");
+        String login = logLine(GAME, "login success uid=");
 
         server.stop();
         startServer();
-        launch();
+        launchGame();
         int kept = logIndex("UnityPlayerActivity", login);
         assertTrue("kept login not reported", kept >= 0);
         assertTrue(kept < logIndex("UnityPlayerActivity", "init success"));

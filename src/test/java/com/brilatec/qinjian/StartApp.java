@@ -4,10 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.selrifen.v5.ui.GamotaActivity;
-import com.zenvovo.platform.android.ZenvovoGameSdkProxy;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
@@ -24,11 +22,7 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
         System.out.println("Stand-in server on " + context.getString(com.selrifen.v5.R.string.com_gamota_api_url));
-        final UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        waitFor(() -> logged("UnityPlayerActivity", "init success"));
-        ZenvovoGameSdkProxy.getInstance().login(game);
-        settle();
-        GamotaActivity screen = openScreen();
+        GamotaActivity screen = openLoginScreen(launchGame());
         settle();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             if (item.tag.equals("UnityPlayerActivity")) {

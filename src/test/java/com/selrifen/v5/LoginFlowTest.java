@@ -22,20 +22,16 @@ import com.selrifen.v5.ui.fragment.RegisterFragment;
 import com.zenvovo.platform.android.ZenvovoGameSdkProxy;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login jobs, driven as the game drives them: through the proxy, then taps on the SDK screens. */
 public class LoginFlowTest extends AppTestBase {
 
-    private static final String GAME = "UnityPlayerActivity";
     private UnityPlayerActivity game;
 
     /** Launches the game and asks the plug-in to log in; returns the login screen. */
     private GamotaActivity start() throws Exception {
-        game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        waitFor(() -> logged(GAME, "init success"));
+        game = launchGame();
         ZenvovoGameSdkProxy.getInstance().login(game);
         return screen(LoginFragment.class);
     }
@@ -82,18 +78,16 @@ public class LoginFlowTest extends AppTestBase {
         return null;
     }
 
-    private GamotaActivity accountLogin(String password) throws Exception {
+    private GamotaActivity accountLogin() throws Exception {
         GamotaActivity s = start();
-        type(s, R.id.com_gamota_editLoginName, "player01");
-        type(s, R.id.com_gamota_editPassword, password);
-        tap(s, R.id.com_gamota_btnLogin);
+        logIn(s, "player01", "secret1");
         return s;
     }
 
     @Test
     public void accountLoginReportsUserAndShowsSdkButton() throws Exception {
         server.addUser("player01", "secret1", "p1@mail.vn");
-        GamotaActivity s = accountLogin("secret1");
+        GamotaActivity s = accountLogin();
         assertLoggedIn("1000");
         settle();
         assertEquals(View.VISIBLE, sdkButton().getVisibility());
@@ -187,7 +181,7 @@ public class LoginFlowTest extends AppTestBase {
     @Test
     public void logoutEndsTheServerSessionAndHidesSdkButton() throws Exception {
         server.addUser("player01", "secret1", "p1@mail.vn");
-        accountLogin("secret1");
+        accountLogin();
         assertLoggedIn("1000");
         String accessToken = stored("accessToken");
         ZenvovoGameSdkProxy.getInstance().logout(game);
@@ -200,7 +194,7 @@ public class LoginFlowTest extends AppTestBase {
     @Test
     public void switchAccountLogsOutThenOpensLoginWithTheLastUsername() throws Exception {
         server.addUser("player01", "secret1", "p1@mail.vn");
-        accountLogin("secret1");
+        accountLogin();
         assertLoggedIn("1000");
         ZenvovoGameSdkProxy.getInstance().callFunction(game, "switchAccount");
         waitFor(() -> logged(GAME, "logout"));

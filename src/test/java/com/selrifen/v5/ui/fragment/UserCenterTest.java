@@ -34,7 +34,6 @@ import com.zenvovo.platform.android.ZenvovoGameSdkProxy;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -49,24 +48,21 @@ public class UserCenterTest extends AppTestBase {
 
     /** Starts the game, waits for the SDK config and asks the SDK for its login screen. */
     private GamotaActivity loginScreen() throws Exception {
-        game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        waitFor(() -> logged("UnityPlayerActivity", "init success")
-                && !GamotaPreferencesHelper.getInstance().init(context).getTerms().isEmpty());
-        ZenvovoGameSdkProxy.getInstance().login(game);
-        settle();
-        return openScreen();
+        game = launchGame();
+        waitFor(() -> !GamotaPreferencesHelper.getInstance().init(context).getTerms().isEmpty());
+        return openLoginScreen(game);
     }
 
     /** Logs in on the login screen as alice, or as a guest ("play now") when quick. */
     private void login(boolean quick) throws Exception {
         server.addUser("alice", "secret1", "alice@mail.vn");
         GamotaActivity screen = loginScreen();
-        if (!quick) {
-            text(screen, R.id.com_gamota_editLoginName).setText("alice");
-            text(screen, R.id.com_gamota_editPassword).setText("secret1");
+        if (quick) {
+            tap(screen, R.id.com_gamota_btnPlay);
+            waitFor(() -> logged(GAME, "login success"));
+        } else {
+            logIn(screen, "alice", "secret1");
         }
-        tap(screen, quick ? R.id.com_gamota_btnPlay : R.id.com_gamota_btnLogin);
-        waitFor(() -> logged("UnityPlayerActivity", "login success"));
     }
 
     private GamotaActivity userCenter(String function) throws Exception {
@@ -227,9 +223,7 @@ public class UserCenterTest extends AppTestBase {
                 sent.getString("username") + " " + sent.getString("email") + " " + sent.getString("password"));
         ZenvovoGameSdkProxy.getInstance().logout(game);
         waitFor(() -> logged("UnityPlayerActivity", "logout"));
-        ZenvovoGameSdkProxy.getInstance().login(game);
-        settle();
-        tap(openScreen(), R.id.com_gamota_btnPlay);
+        tap(openLoginScreen(game), R.id.com_gamota_btnPlay);
         waitFor(() -> server.lastRequest("game/login") != null);
         assertEquals(guest + " guestpass1", server.lastRequest("game/login").getString("username")
                 + " " + server.lastRequest("game/login").getString("password"));

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.brilatec.qinjian.AppTestBase;
-import com.brilatec.qinjian.UnityPlayerActivity;
 import com.brilatec.qinjian.ZenvovoSDKUtils;
 import com.selrifen.v5.R;
 import com.selrifen.v5.libs.encryptedpreferences.EncryptedPreferences;
@@ -34,12 +33,10 @@ import com.zenvovo.platform.android.game.proxy.pay.ZenvovoPayParams;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.reflector.Accessor;
 import org.robolectric.util.reflector.Direct;
@@ -54,7 +51,6 @@ import java.util.List;
 /** The game's calls into the plug-in (pay, setDatas, callFunction), as the game makes them. */
 @Config(shadows = PluginCallsTest.PaidBilling.class, instrumentedPackages = "com.android.billingclient.api")
 public class PluginCallsTest extends AppTestBase {
-    private static final String GAME = "UnityPlayerActivity";
     private static final String PLUGIN = ZenvovoActivityStubImpl.class.getName();
     private static final String ORDER = "cpOrderId=cp-1 sdkOrderId=sdk-9 extra=gift";
 
@@ -220,8 +216,7 @@ public class PluginCallsTest extends AppTestBase {
 
     private Activity launch() throws Exception {
         PaidBilling.purchase = null;
-        Activity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
-        waitFor(() -> logged(GAME, "init success"));
+        Activity game = launchGame();
         settle();
         while (shadowOf(game).getNextStartedActivity() != null) {
             // the permission request made at start
@@ -232,12 +227,7 @@ public class PluginCallsTest extends AppTestBase {
     /** Logs a stored user in through the login screen; returns the uid the game received. */
     private String login(Activity game) throws Exception {
         server.addUser("player1", "secret1", "player1@mail.vn");
-        ZenvovoGameSdkProxy.getInstance().login(game);
-        GamotaActivity screen = openScreen();
-        ((EditText) screen.findViewById(R.id.com_gamota_editLoginName)).setText("player1");
-        ((EditText) screen.findViewById(R.id.com_gamota_editPassword)).setText("secret1");
-        screen.findViewById(R.id.com_gamota_btnLogin).performClick();
-        waitFor(() -> logged(GAME, "login success"));
+        logIn(openLoginScreen(game), "player1", "secret1");
         String line = logLine(GAME, "login success uid=");
         return line.substring(line.indexOf('=') + 1, line.indexOf(' ', line.indexOf('=')));
     }
@@ -266,15 +256,6 @@ public class PluginCallsTest extends AppTestBase {
             values += " " + json.optString(key);
         }
         return values.trim();
-    }
-
-    private static String logLine(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.tag.equals(tag) && item.msg.contains(text)) {
-                return item.msg;
-            }
-        }
-        throw new AssertionError("not logged: " + tag + " " + text);
     }
 
     private static IZenvovoCallBack<Object> recorder(final List<Object> got) {
