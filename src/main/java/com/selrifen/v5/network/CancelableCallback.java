@@ -8,11 +8,10 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Retrofit callback whose results run on the main thread, and not at all once cancel() was called.
+ * Retrofit callback whose results run on the main thread, where the screens that wait for them live.
  */
 public abstract class CancelableCallback<T> implements Callback<T> {
     private final String tag;
-    private volatile boolean canceled;
 
     public CancelableCallback() {
         this(null);
@@ -26,18 +25,12 @@ public abstract class CancelableCallback<T> implements Callback<T> {
 
     public abstract void onFailure(Throwable t);
 
-    public void cancel() {
-        canceled = true;
-    }
-
     @Override
     public void onResponse(final Call<T> call, final Response<T> response) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (!canceled) {
-                    onSuccess(call, response);
-                }
+                onSuccess(call, response);
             }
         });
     }
@@ -47,9 +40,7 @@ public abstract class CancelableCallback<T> implements Callback<T> {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (!canceled) {
-                    onFailure(t);
-                }
+                onFailure(t);
             }
         });
     }
