@@ -158,7 +158,7 @@ public class SdkServer {
                 }
                 User u = usersByKey.get(key);
                 return ok("").put("first_login", first ? 1 : 0)
-                        .put("data", new JSONArray().put(loginData(u, true)));
+                        .put("data", new JSONArray().put(loginData(u, u.password == null)));
             }
             case "game/login_facebook":
                 return socialLogin("fb", p.get("facebook_access_token"));

@@ -12,9 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.brilatec.qinjian.AppTestBase;
 import com.brilatec.qinjian.UnityPlayerActivity;
+import com.selrifen.v5.commons.GamotaPreferencesHelper;
 import com.selrifen.v5.libs.encryptedpreferences.EncryptedPreferences;
 import com.selrifen.v5.ui.GamotaActivity;
 import com.selrifen.v5.ui.fragment.LoginFragment;
@@ -22,6 +26,7 @@ import com.selrifen.v5.ui.fragment.RegisterFragment;
 import com.zenvovo.platform.android.ZenvovoGameSdkProxy;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login jobs, driven as the game drives them: through the proxy, then taps on the SDK screens. */
@@ -58,6 +63,10 @@ public class LoginFlowTest extends AppTestBase {
 
     private String stored(String key) {
         return EncryptedPreferences.getInstance(context).getString(key, "");
+    }
+
+    private static long alerts() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).count();
     }
 
     /** Waits for the game to hear of a login of this user with the verify token the server gave. */
@@ -104,9 +113,19 @@ public class LoginFlowTest extends AppTestBase {
         tap(s, R.id.com_gamota_btnLogin);
         assertEquals(context.getString(R.string.password_please_input), ShadowToast.getTextOfLatestToast());
         assertNull(server.lastRequest("game/login"));
+        // A play-now account that the server no longer takes: its own alert, once.
+        GamotaPreferencesHelper.getInstance().setQuickLoginUsername("guest1");
+        GamotaPreferencesHelper.getInstance().setQuickLoginPassword("stale");
+        tap(s, R.id.com_gamota_btnPlay);
+        waitFor(() -> alerts() == 1);
+        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.v6_com_gamota_alert_quick_login),
+                ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        alert.dismiss();
         type(s, R.id.com_gamota_editPassword, "wrong");
         tap(s, R.id.com_gamota_btnLogin);
         waitFor(() -> "Tên đăng nhập hoặc mật khẩu không đúng".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, alerts());
         assertFalse(logged(GAME, "login success"));
         assertFalse(s.isFinishing());
     }
@@ -130,11 +149,17 @@ public class LoginFlowTest extends AppTestBase {
     }
 
     @Test
-    public void googleLoginCompletesWhenTheSignInScreenAnswers() throws Exception {
+    public void googleLoginCompletesWhenTheSignInScreenAnswersNotWhenCancelled() throws Exception {
         GamotaActivity s = start();
         tap(s, R.id.com_gamota_btn_gg);
         Intent signIn = shadowOf(s).getNextStartedActivityForResult().intent;
-        shadowOf(s).receiveResult(signIn, Activity.RESULT_OK, null);
+        shadowOf(s).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        settle();
+        assertNull(server.lastRequest("game/login_google"));
+        assertFalse(s.isFinishing());
+        tap(s, R.id.com_gamota_btn_gg);
+        signIn = shadowOf(s).getNextStartedActivityForResult().intent;
+        shadowOf(s).receiveResult(signIn, Activity.RESULT_OK, new Intent());
         assertLoggedIn("1000");
         assertTrue(server.lastRequest("game/login_google").getString("google_access_token").matches("gg-.+@gmail\\.com"));
         assertEquals("login_google", stored("loginType"));

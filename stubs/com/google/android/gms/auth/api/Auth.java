@@ -1,5 +1,6 @@
 // Stand-in for Google Play services sign-in (not served, not rebuilt). The sign-in intent opens
-// nothing; whatever result comes back for it is a successful sign-in of this install's account.
+// nothing; a result that comes back with data is a successful sign-in of this install's account,
+// one without (a cancel) is not.
 package com.google.android.gms.auth.api;
 
 import android.content.Context;
@@ -36,7 +37,10 @@ public final class Auth {
         }
 
         public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-            String email = data != null && data.hasExtra(EXTRA_EMAIL) ? data.getStringExtra(EXTRA_EMAIL) : lastEmail;
+            if (data == null) {
+                return new GoogleSignInResult(null);
+            }
+            String email = data.hasExtra(EXTRA_EMAIL) ? data.getStringExtra(EXTRA_EMAIL) : lastEmail;
             return new GoogleSignInResult(new GoogleSignInAccount(email));
         }
     }

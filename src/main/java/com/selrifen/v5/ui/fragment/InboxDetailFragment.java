@@ -85,12 +85,12 @@ public class InboxDetailFragment extends BaseFragment {
             // contentInbox.
             contentInbox.setHtml(inboxMessage.getBody(), new HtmlHttpImageGetter(contentInbox));
             // Links tapped in the body go to the external browser. href is nullable and is passed
-            // on unchanged.
+            // on unchanged. The tap is then handled, so the link does not open a second time.
             contentInbox.setOnClickATagListener(new OnClickATagListener() {
                 @Override
                 public boolean onClick(View widget, String spannedText, @Nullable String href) {
                     Util.openDefaultBrowser(mContext, href);
-                    return false;
+                    return true;
                 }
             });
             readInbox(inboxMessage.getId());

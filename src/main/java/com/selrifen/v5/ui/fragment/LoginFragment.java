@@ -596,6 +596,7 @@ public class LoginFragment extends BaseFragment implements FacebookCallback<Logi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.com_gamota_btnLogin) {
+            isQuickLogin = false;
             if (TextUtils.isEmpty(editUserName.getText().toString())) {
                 ErrorNotifier.showErrorToast(mContext, Util.getStringFromResource(getContext(), R.string.email_empty));
                 return;

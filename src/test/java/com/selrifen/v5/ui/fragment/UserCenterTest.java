@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
@@ -28,13 +29,13 @@ import com.brilatec.qinjian.UnityPlayerActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.selrifen.v5.R;
 import com.selrifen.v5.commons.GamotaPreferencesHelper;
-import com.selrifen.v5.commons.OpenScreenUtil;
 import com.selrifen.v5.ui.GamotaActivity;
 import com.zenvovo.platform.android.ZenvovoGameSdkProxy;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -164,8 +165,10 @@ public class UserCenterTest extends AppTestBase {
         assertEquals("Quà tặng", str(uc, R.id.com_gamota_title_inbox));
         TextView body = text(uc, R.id.com_gamota_content_inbox);
         assertEquals("Mã quà: ABC nhận", body.getText().toString().trim());
+        shadowOf((Application) context).clearNextStartedActivities();
         ((Spanned) body.getText()).getSpans(0, body.length(), ClickableSpan.class)[0].onClick(body);
         assertEquals("http://127.0.0.1/gift", shadowOf((Application) context).getNextStartedActivity().getDataString());
+        assertNull(shadowOf((Application) context).getNextStartedActivity());
         waitFor(() -> server.lastRequest("read/inbox/read") != null);
         assertEquals(gift, server.lastRequest("read/inbox/read").getString("id"));
         tap(uc, R.id.com_gamota_inbox_btn_back);
@@ -204,7 +207,7 @@ public class UserCenterTest extends AppTestBase {
     }
 
     @Test
-    public void guestSetsAccountAndPlaysOnWithIt() throws Exception {
+    public void guestSetsAccountThenChangesPasswordAfterReinstall() throws Exception {
         login(true);
         tap(userCenter("showGCView"), R.id.btnTabUserInfo);
         GamotaActivity form = openScreen();
@@ -223,37 +226,45 @@ public class UserCenterTest extends AppTestBase {
                 sent.getString("username") + " " + sent.getString("email") + " " + sent.getString("password"));
         ZenvovoGameSdkProxy.getInstance().logout(game);
         waitFor(() -> logged("UnityPlayerActivity", "logout"));
+        ShadowLog.clear();
         tap(openLoginScreen(game), R.id.com_gamota_btnPlay);
-        waitFor(() -> server.lastRequest("game/login") != null);
+        waitFor(() -> logged(GAME, "login success"));
         assertEquals(guest + " guestpass1", server.lastRequest("game/login").getString("username")
                 + " " + server.lastRequest("game/login").getString("password"));
-    }
 
-    @Test
-    public void accountScreenUpdatesAndChangesPassword() throws Exception {
-        login(false);
-        OpenScreenUtil.showForceUpdateUserInfo(game, false);
-        GamotaActivity form = openScreen();
-        waitFor(() -> "alice".equals(str(form, R.id.com_gamota_editUserName)));
-        assertEquals("alice@mail.vn", str(form, R.id.com_gamota_editEmail));
-        assertEquals(View.GONE, form.findViewById(R.id.com_gamota_edit_password).getVisibility());
-        tap(form, R.id.com_gamota_btn_change_pass);
+        // A reinstall: the app's data is gone but for the SDK's device id, so play-now finds this
+        // device's guest again, which now has a password of its own that it may change.
+        String device = GamotaPreferencesHelper.getInstance().init(context).getGmoDeviceId();
+        for (String prefs : new String[] {"com_gamota_prefs", "com_gamota_encrypted_prefs"}) {
+            context.getSharedPreferences(prefs, Context.MODE_PRIVATE).edit().clear().commit();
+        }
+        GamotaPreferencesHelper.getInstance().setGmoDeviceId(device);
+        ShadowLog.clear();
+        tap(openLoginScreen(game), R.id.com_gamota_btnPlay);
+        waitFor(() -> logged(GAME, "login success"));
+        assertEquals(device, server.lastRequest("game/quickLogin").getString("device_id"));
+        tap(userCenter("showGCView"), R.id.btnTabUserInfo);
+        GamotaActivity account = openScreen();
+        waitFor(() -> guest.equals(str(account, R.id.com_gamota_editUserName)));
+        assertEquals("guest@mail.vn", str(account, R.id.com_gamota_editEmail));
+        assertEquals(View.GONE, account.findViewById(R.id.com_gamota_edit_password).getVisibility());
+        tap(account, R.id.com_gamota_btn_change_pass);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         TextView oldPass = dialog.findViewById(R.id.com_gamota_edit_old_pass);
-        ((TextView) dialog.findViewById(R.id.com_gamota_edit_new_pass)).setText("secret2");
+        ((TextView) dialog.findViewById(R.id.com_gamota_edit_new_pass)).setText("guestpass2");
         for (String[] attempt : new String[][] {{"wrong", "Mật khẩu hiện tại không đúng"},
-                {"secret1", "Cập nhật thông tin thành công"}}) {
+                {"guestpass1", "Cập nhật thông tin thành công"}}) {
             oldPass.setText(attempt[0]);
             dialog.findViewById(R.id.com_gamota_btn_update).performClick();
             waitFor(() -> attempt[1].equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(attempt[0], server.lastRequest("game/update_profile").getString("current_password"));
         }
-        assertEquals("secret2", new JSONObject(server.lastRequest("game/update_profile").getString("data")).getString("password"));
-        text(form, R.id.com_gamota_editEmail).setText("alice@new.vn");
-        tap(form, R.id.com_gamota_btn_update);
-        waitFor(form::isFinishing);
-        assertEquals("{\"email\":\"alice@new.vn\",\"username\":\"alice\"}",
+        assertEquals("guestpass2", new JSONObject(server.lastRequest("game/update_profile").getString("data")).getString("password"));
+        text(account, R.id.com_gamota_editEmail).setText("guest@new.vn");
+        tap(account, R.id.com_gamota_btn_update);
+        waitFor(account::isFinishing);
+        assertEquals("{\"email\":\"guest@new.vn\",\"username\":\"" + guest + "\"}",
                 server.lastRequest("game/update_profile").getString("data"));
     }
 
