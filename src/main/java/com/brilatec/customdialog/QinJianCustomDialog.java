@@ -43,9 +43,9 @@ public class QinJianCustomDialog{
 
 	/**
 	 * Zero means "no button pressed yet"; every ID_ value is at least 1, so a press can never be
-	 * mistaken for waiting.
+	 * mistaken for waiting. Volatile, so the waiting thread sees the press made on the UI thread.
 	 */
-	int pressbuttonIndex = 0;
+	volatile int pressbuttonIndex = 0;
 	int btn1Indext = 0;
 	int btn2Indext = 0;
 	int btn3Indext = 0;

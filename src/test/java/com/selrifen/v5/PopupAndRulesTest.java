@@ -96,22 +96,29 @@ public class PopupAndRulesTest extends AppTestBase {
     }
 
     @Test
-    public void checkUpdateOpensPopupThatStaysOpenOnOk() throws Exception {
+    public void checkUpdateOpensPopupThatStaysOpenOnOkAndClosesOnClose() throws Exception {
         server.setUpdate(new JSONObject().put("update", true).put("native", body("native")));
         GamotaActivity screen = startGame(1).get(0);
         assertEquals("check-update", fragmentOf(screen).getArguments().getString("actionType"));
         screen.findViewById(R.id.dialogButtonOK).performClick();
         assertEquals(PAGE + "update", shadowOf((Application) context).getNextStartedActivity().getDataString());
         assertFalse(screen.isFinishing());
+        screen.findViewById(R.id.com_gamota_btnClose).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
-    public void loadingScreenClosesOnItsEvent() throws Exception {
-        OpenScreenUtil.showFragment(context, new LoadingFragment());
-        GamotaActivity loading = openScreen();
-        assertFalse(loading.isFinishing());
-        EventBus.getDefault().post(true, "CloseLoadingFragment");
-        assertTrue(loading.isFinishing());
+    public void loadingScreenClosesOnItsEventOnceGone() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            OpenScreenUtil.showFragment(context, new LoadingFragment());
+            ActivityController<GamotaActivity> loading = Robolectric.buildActivity(GamotaActivity.class,
+                    shadowOf((Application) context).getNextStartedActivity()).setup();
+            assertFalse(loading.get().isFinishing());
+            EventBus.getDefault().post(true, "CloseLoadingFragment");
+            assertTrue(loading.get().isFinishing());
+            loading.pause().stop().destroy();
+        }
+        assertFalse("a closed loading screen still gets the event", logged("EventBus", "failed"));
     }
 
     @Test

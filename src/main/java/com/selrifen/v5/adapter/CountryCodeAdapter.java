@@ -63,9 +63,11 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Runs off the UI thread, so the shown list is only replaced in publishResults.
+                List<CountryCode> result;
                 // An empty query restores the full list rather than an empty result.
                 if (charString.isEmpty()) {
-                    countryCodesFiltered = countryCodes;
+                    result = countryCodes;
                 } else {
                     List<CountryCode> filteredList = new ArrayList<>();
                     for (CountryCode row : countryCodes) {
@@ -83,21 +85,22 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
                                 String firstLetter = String.valueOf(charString.charAt(0));
                                 // Drops one leading zero, so a query like "084" is matched as
                                 // "84".
+                                String query = charString;
                                 if(firstLetter.equals("0")) {
-                                    charString = charString.substring(1, charString.length());
+                                    query = charString.substring(1, charString.length());
                                 }
-                                if (row.getName().contains(charString)) {
+                                if (row.getName().contains(query)) {
                                     filteredList.add(row);
                                 }
                             }
                         }
                     }
 
-                    countryCodesFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = countryCodesFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -122,8 +125,11 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
                 @Override
                 public void onClick(View view) {
                     // Reads the shown list, so the selection matches the filtered row that was
-                    // tapped.
-                    listener.onCountryCodeSelected(countryCodesFiltered.get(getAdapterPosition()));
+                    // tapped. A row tapped while the list is being refreshed has no position yet.
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onCountryCodeSelected(countryCodesFiltered.get(position));
+                    }
                 }
             });
 

@@ -77,7 +77,7 @@ public class InboxMessageAdapter extends RecyclerView.Adapter {
                 inbox.setChecked(false);
                 messagesChecked.remove(inbox);
             }
-            onCheckedChangeListener.onCheckOrUncheckAll(true, 1, messagesChecked);
+            onCheckedChangeListener.onCheckOrUncheckAll(false, 1, messagesChecked);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.selrifen.v5.receiver;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -30,9 +31,13 @@ public class PushTracking extends BroadcastReceiver {
                 FirebaseTracking.trackNotificationOpenLink(mFirebaseAnalytics, title, url);
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 // A receiver's Context is not an Activity, so without this flag startActivity
-                // throws. If no app handles the URI, it throws ActivityNotFoundException.
+                // throws. A link that no app handles is not opened.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(i);
+                try {
+                    context.startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

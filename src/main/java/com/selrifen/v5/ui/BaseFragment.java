@@ -12,10 +12,12 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.selrifen.v5.commons.GamotaPreferencesHelper;
 import com.selrifen.v5.commons.Util;
 import com.selrifen.v5.libs.encryptedpreferences.EncryptedPreferences;
+import com.selrifen.v5.libs.eventbus.EventBus;
 
 /**
  * Base of the SDK screens. The shared fields are set at the start of onCreate, then initVariables()
- * runs; loadData() runs once the subclass has built its view.
+ * runs; loadData() runs once the subclass has built its view. A screen that registers with the
+ * event bus when it builds its view is unregistered when that view is destroyed.
  */
 public abstract class BaseFragment extends Fragment {
     protected View mParent;
@@ -38,6 +40,12 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         loadData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     protected void setLanguage(String lang) {

@@ -97,8 +97,11 @@ public class InboxEntryFragment extends BaseFragment {
         } else {
             transaction.show(newFragment);
         }
-        // Every switch goes on the back stack, so each back press undoes one switch.
-        transaction.addToBackStack(tag);
+        // Every later switch goes on the back stack, so each back press undoes one switch. The
+        // first list is not, so back never leaves the container empty.
+        if (!isSwitchTab) {
+            transaction.addToBackStack(tag);
+        }
         transaction.setPrimaryNavigationFragment(newFragment);
         transaction.setReorderingAllowed(true);
         // Lets the switch commit even after state has been saved, at the cost of that change being

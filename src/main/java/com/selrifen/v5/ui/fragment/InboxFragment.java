@@ -346,8 +346,10 @@ public class InboxFragment extends BaseFragment {
                             adapter.removeAll();
                             recyclerView.setVisibility(View.GONE);
                             setupDefaultButtonDelete();
-                            // Rebuilds the layout manager, the adapter binding and a new
-                            // endless-scroll listener before page 1 is requested.
+                            // Drops the old endless-scroll listener, with its page count, then
+                            // rebuilds the layout manager, the adapter binding and a new listener
+                            // before page 1 is requested.
+                            recyclerView.clearOnScrollListeners();
                             initRecyclerView();
 
                             getInboxList(1);
@@ -438,10 +440,11 @@ public class InboxFragment extends BaseFragment {
                 }
             }
 
-            // Network failures are ignored and no message is shown.
+            // A failed page hides the progress bar and shows an error.
             @Override
             public void onFailure(Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                ToastUtil.show(mContext, "Đã có lỗi xảy ra, vui lòng thử lại!");
             }
         });
     }

@@ -32,7 +32,8 @@ public class LoadingFragment extends BaseFragment {
 
         mParent = inflater.inflate(R.layout.com_gamota_fragment_loading, container, false);
 
-        // Registered here so the tagged subscriber below can receive posts.
+        // Registered here so the tagged subscriber below can receive posts; BaseFragment
+        // unregisters it when the view is destroyed.
         EventBus.getDefault().register(this);
 
         return mParent;

@@ -272,6 +272,8 @@ public class LoginFragment extends BaseFragment implements FacebookCallback<Logi
                         e.printStackTrace();
                         showErrorDefault();
                     }
+                } else {
+                    showErrorDefault();
                 }
             }
 
@@ -370,6 +372,8 @@ public class LoginFragment extends BaseFragment implements FacebookCallback<Logi
                         e.printStackTrace();
                         showErrorDefault();
                     }
+                } else {
+                    showErrorDefault();
                 }
             }
 
@@ -455,6 +459,8 @@ public class LoginFragment extends BaseFragment implements FacebookCallback<Logi
                         e.printStackTrace();
                         showErrorDefault();
                     }
+                } else {
+                    showErrorDefault();
                 }
             }
 
@@ -533,6 +539,11 @@ public class LoginFragment extends BaseFragment implements FacebookCallback<Logi
         protected void onPostExecute(String token) {
             super.onPostExecute(token);
             Log.e("tester_googLogle","onPostExecute");
+            // No token, e.g. after a network or auth error, is not sent to the server.
+            if (token == null) {
+                showErrorDefault();
+                return;
+            }
             showDialog();
 
             networkOperator.loginGoogle(token, new CancelableCallback<ResponseBody>(TAG) {
@@ -573,6 +584,8 @@ public class LoginFragment extends BaseFragment implements FacebookCallback<Logi
                             e.printStackTrace();
                             showErrorDefault();
                         }
+                    } else {
+                        showErrorDefault();
                     }
 
                     dimissDialog();

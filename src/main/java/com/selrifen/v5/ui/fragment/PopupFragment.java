@@ -228,7 +228,7 @@ public class PopupFragment extends BaseFragment implements View.OnClickListener 
 
     /**
      * OK opens the stored URL if there is one and closes unless actionType is "check-update".
-     * Cancel always closes.
+     * Cancel and the close button always close.
      */
     @Override
     public void onClick(View view) {
@@ -251,8 +251,9 @@ public class PopupFragment extends BaseFragment implements View.OnClickListener 
                     getActivity().finish();
                 }
             }
-        } else if (id == R.id.dialogButtonCancel) {
-            // Cancel is tracked as a close and finishes the activity whatever actionType is.
+        } else if (id == R.id.dialogButtonCancel || id == R.id.com_gamota_btnClose) {
+            // Cancel and the close button are tracked as a close and finish the activity whatever
+            // actionType is.
             FirebaseTracking.trackPopupClose(mContext, encryptedPreferences, "popup_native");
             getActivity().finish();
         }

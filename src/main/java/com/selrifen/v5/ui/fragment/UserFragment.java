@@ -202,7 +202,10 @@ public class UserFragment extends BaseFragment implements TabHost.OnTabChangeLis
                     preferenceHelper.getFloatButtonEventStatus()) {
                 tabNewsActive();
             }
-            else tabSupportActive();
+            else {
+                viewPagerCurentItem = 4;
+                tabSupportActive();
+            }
         }else if (viewPagerCurentItem == 3){
             tabInviteCodeActive();
         }else if (viewPagerCurentItem == 4){

@@ -28,6 +28,7 @@ import com.brilatec.qinjian.AppTestBase;
 import com.brilatec.qinjian.UnityPlayerActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.selrifen.v5.R;
+import com.selrifen.v5.adapter.InboxMessageAdapter;
 import com.selrifen.v5.commons.GamotaPreferencesHelper;
 import com.selrifen.v5.ui.GamotaActivity;
 import com.zenvovo.platform.android.ZenvovoGameSdkProxy;
@@ -183,6 +184,60 @@ public class UserCenterTest extends AppTestBase {
         waitFor(() -> uc.findViewById(R.id.com_gamota_view_empty).getVisibility() == View.VISIBLE);
         assertEquals(gift + "," + first, server.lastRequest("read/inbox/delete").getString("ids"));
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void inboxPagesOnScrollAfterDeleteEndsAFailedPageAndKeepsItsListOnBack() throws Exception {
+        for (int i = 0; i < 35; i++) {
+            server.addInboxMessage("Thư " + i, "<p>Nội dung</p>");
+        }
+        login(false);
+        GamotaActivity uc = userCenter("showGCView");
+        tap(uc, R.id.btnTabInbox);
+        RecyclerView list = uc.findViewById(R.id.recyclerView);
+        waitFor(() -> titles(list).size() == 10);
+        list.scrollToPosition(9);
+        waitFor(() -> titles(list).size() == 20);
+        list.scrollToPosition(12);
+        settle();
+        list.scrollToPosition(0);
+        settle();
+        list.getChildAt(0).findViewById(R.id.com_gamota_inbox_checkbox).performClick();
+        tap(uc, R.id.com_gamota_button_delete_inbox);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.lastRequest("read/inbox/delete") != null && !titles(list).isEmpty());
+        settle();
+        assertEquals(titles(33, 24), titles(list));
+        list.scrollToPosition(9);
+        waitFor(() -> titles(list).size() == 20);
+        settle();
+        assertEquals(titles(33, 14), titles(list));
+
+        server.stop();
+        list.scrollToPosition(19);
+        waitFor(() -> "Đã có lỗi xảy ra, vui lòng thử lại!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, uc.findViewById(R.id.progressBar).getVisibility());
+
+        uc.getOnBackPressedDispatcher().onBackPressed();
+        settle();
+        assertEquals(list, uc.findViewById(R.id.recyclerView));
+        assertTrue(uc.isFinishing());
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((InboxMessageAdapter) list.getAdapter()).getItem(i).getTitle());
+        }
+        return titles;
+    }
+
+    private static List<String> titles(int from, int to) {
+        List<String> titles = new ArrayList<>();
+        for (int i = from; i >= to; i--) {
+            titles.add("Thư " + i);
+        }
+        return titles;
     }
 
     @Test

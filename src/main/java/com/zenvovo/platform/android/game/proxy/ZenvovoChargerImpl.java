@@ -36,7 +36,7 @@ public class ZenvovoChargerImpl implements IZenvovoChargerManager {
     }
 
     @Override
-    public void pay(Activity mainActivity, ZenvovoPayParams params, IZenvovoPayCallBack callBack) {
+    public void pay(Activity mainActivity, final ZenvovoPayParams params, IZenvovoPayCallBack callBack) {
         // Kept so that the SDK payment callbacks can find the game's order. Each call replaces the
         // last, so overlapping purchases report the newest order.
         mParams=params;
@@ -46,16 +46,16 @@ public class ZenvovoChargerImpl implements IZenvovoChargerManager {
         final String itemName = mParams.getmItemName();
         int itemNum = mParams.getmItemCount();
         Log.i(TAG,"itemID = " + itemID + " , order = " + order + " , itemName = " + itemName + " , itemNum = " + itemNum);
-        // The role is set before the payment starts. mParams is read when this runs, so a later
-        // pay call could supply the role.
+        // The role is set before the payment starts, from this call's params even if a later pay
+        // call has replaced mParams by the time this runs.
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 //设置购买角色的信息
-                String roleName = mParams.getmRoleInfo().getRoleName();
-                String roleId = mParams.getmRoleInfo().getRoleId();
-                String serverName = mParams.getmRoleInfo().getServerName();
-                String serverId = mParams.getmRoleInfo().getServerId();
+                String roleName = params.getmRoleInfo().getRoleName();
+                String roleId = params.getmRoleInfo().getRoleId();
+                String serverName = params.getmRoleInfo().getServerName();
+                String serverId = params.getmRoleInfo().getServerId();
                 SelriFen.getInstance().setRoleWithRoleName(roleName,roleId,serverName,serverId);
                 // Only the item id reaches the SDK. Name, count and order are not passed.
                 SelriFen.getInstance().makePaymentWithProductId(itemID); //itemID是购买的道具id

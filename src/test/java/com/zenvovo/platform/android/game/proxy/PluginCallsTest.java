@@ -24,6 +24,7 @@ import com.android.billingclient.api.Purchase;
 import com.brilatec.qinjian.AppTestBase;
 import com.brilatec.qinjian.ZenvovoSDKUtils;
 import com.selrifen.v5.R;
+import com.selrifen.v5.adapter.CountryCodeAdapter;
 import com.selrifen.v5.libs.encryptedpreferences.EncryptedPreferences;
 import com.selrifen.v5.ui.GamotaActivity;
 import com.selrifen.v5.ui.fragment.LoadingFragment;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Accessor;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -201,6 +203,12 @@ public class PluginCallsTest extends AppTestBase {
         GamotaActivity screen = openScreen();
         RecyclerView list = screen.findViewById(R.id.com_gamota_list_country);
         waitFor(() -> list.getChildCount() == 5);
+        // Filtering runs off the UI thread on a device (Robolectric runs it in place), so on its own
+        // it must leave the shown rows alone.
+        CountryCodeAdapter adapter = (CountryCodeAdapter) list.getAdapter();
+        ReflectionHelpers.callInstanceMethod(adapter.getFilter(), "performFiltering",
+                ReflectionHelpers.ClassParameter.from(CharSequence.class, "065"));
+        assertEquals(5, adapter.getItemCount());
         EditText search = screen.findViewById(R.id.com_gamota_edit_search_country);
         search.setText("065");
         waitFor(() -> list.getChildCount() == 1 && firstRow(list).equals("Singapore (+65)"));
