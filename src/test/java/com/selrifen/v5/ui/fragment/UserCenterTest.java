@@ -198,6 +198,8 @@ public class UserCenterTest extends AppTestBase {
         waitFor(() -> titles(list).size() == 10);
         list.scrollToPosition(9);
         waitFor(() -> titles(list).size() == 20);
+        // Lets the first scroll listener see all 20 rows, so a listener left over from before the
+        // delete would ask for page 3 as the list empties.
         list.scrollToPosition(12);
         settle();
         list.scrollToPosition(0);
