@@ -181,12 +181,12 @@ public class QinJianCustomDialog{
 		customDialog = builder.create();
 		customDialog.show();
 		
-		TextView title=(TextView) v.findViewById(R.id.custom_title_text);
+		TextView title=v.findViewById(R.id.custom_title_text);
 		title.setText(tip);
-		TextView content=(TextView) v.findViewById(R.id.custom_content_text);
+		TextView content=v.findViewById(R.id.custom_content_text);
 		content.setText(msg);
 		
-		Button btn1=(Button) v.findViewById(R.id.custom_btn_1);
+		Button btn1=v.findViewById(R.id.custom_btn_1);
 		if (btn1Str == "")
 		{
 			btn1.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class QinJianCustomDialog{
 			});
 		}
 		      
-		Button btn2=(Button) v.findViewById(R.id.custom_btn_2);
+		Button btn2=v.findViewById(R.id.custom_btn_2);
 		if (btn2Str == "")
 		{
 			btn2.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class QinJianCustomDialog{
 			});		
 		}
 
-		Button btn3=(Button) v.findViewById(R.id.custom_btn_3);
+		Button btn3=v.findViewById(R.id.custom_btn_3);
 		if (btn3Str == "")
 		{
 			btn3.setVisibility(View.GONE);

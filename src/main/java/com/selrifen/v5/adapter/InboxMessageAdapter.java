@@ -107,7 +107,7 @@ public class InboxMessageAdapter extends RecyclerView.Adapter {
         inboxHolder.checkbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isChecked = ((InboxMessageViewHolder) holder).checkbox.isChecked();
+                boolean isChecked = inboxHolder.checkbox.isChecked();
                 if (isChecked) {
                     inbox.setChecked(true);
                     messagesChecked.add(inbox);

@@ -41,7 +41,7 @@ public class SlideAdapter extends PagerAdapter {
         // Tags with the position appended let other code find a page and its mask through
         // findViewWithTag.
         layout.setTag("viewParent" + position);
-        ImageView banner = (ImageView) layout.findViewById(R.id.banner);
+        ImageView banner = layout.findViewById(R.id.banner);
         // With no URL nothing is loaded and the banner keeps its layout default.
         if (!TextUtils.isEmpty(slides.get(position).getUrl())){
             Picasso.with(context)
@@ -60,7 +60,7 @@ public class SlideAdapter extends PagerAdapter {
                     });
         }
 
-        RelativeLayout bannerMask = (RelativeLayout) layout.findViewById(R.id.bannerMask);
+        RelativeLayout bannerMask = layout.findViewById(R.id.bannerMask);
         bannerMask.setTag("bannerMask" + position);
         collection.addView(layout, 0);
         // The page view itself is the key object, which isViewFromObject relies on.

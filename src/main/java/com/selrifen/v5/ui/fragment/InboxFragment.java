@@ -156,12 +156,12 @@ public class InboxFragment extends BaseFragment {
 
         networkOperator = NetworkOperator.getInstance().init(mContext);
 
-        recyclerView = (RecyclerView) ButterKnife.findById(mParent, R.id.recyclerView);
-        progressBar = (ProgressBar) ButterKnife.findById(mParent, R.id.progressBar);
-        checkInbox = (CheckBox) ButterKnife.findById(mParent, R.id.checkInbox);
-        btnDeleteInbox = (Button) ButterKnife.findById(mParent, R.id.com_gamota_button_delete_inbox);
-        viewEmpty = (LinearLayout) ButterKnife.findById(mParent, R.id.com_gamota_view_empty);
-        tvCheckAll = (TextView) ButterKnife.findById(mParent, R.id.com_gamota_check_all);
+        recyclerView = ButterKnife.findById(mParent, R.id.recyclerView);
+        progressBar = ButterKnife.findById(mParent, R.id.progressBar);
+        checkInbox = ButterKnife.findById(mParent, R.id.checkInbox);
+        btnDeleteInbox = ButterKnife.findById(mParent, R.id.com_gamota_button_delete_inbox);
+        viewEmpty = ButterKnife.findById(mParent, R.id.com_gamota_view_empty);
+        tvCheckAll = ButterKnife.findById(mParent, R.id.com_gamota_check_all);
 
         btnDeleteInbox.setOnClickListener(onClickListener);
 

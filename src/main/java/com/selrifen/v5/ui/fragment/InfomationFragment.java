@@ -59,8 +59,8 @@ public class InfomationFragment extends BaseFragment {
         mParent = inflater.inflate(R.layout.com_gamota_fragment_infomation, container, false);
         ButterKnife.bind(this, mParent);
 
-        tabLayout = (TabLayout) ButterKnife.findById(mParent, R.id.com_gamota_tab_layout);
-        viewPager = (ViewPager) ButterKnife.findById(mParent, R.id.com_gamota_view_pager);
+        tabLayout = ButterKnife.findById(mParent, R.id.com_gamota_tab_layout);
+        viewPager = ButterKnife.findById(mParent, R.id.com_gamota_view_pager);
 
         Log.e("devlog_hu", "ok");
         initTabLayout();

@@ -91,14 +91,14 @@ public class RegisterFragment extends BaseFragment {
         mParent = inflater.inflate(R.layout.com_gamota_fragment_register, container, false);
         ButterKnife.bind(this, mParent);
 
-        editUserName = (EditText) ButterKnife.findById(mParent, R.id.com_gamota_edit_username);
-        editPassword = (EditText) ButterKnife.findById(mParent, R.id.com_gamota_editPassword);
-        editConfirmPassword = (EditText) ButterKnife.findById(mParent, R.id.com_gamota_editConfirmPassword);
-        editEmail = (EditText) ButterKnife.findById(mParent, R.id.com_gamota_edit_email);
-        btnRegister = (Button) ButterKnife.findById(mParent, R.id.com_gamota_btn_register);
-        btnBack = (Button) ButterKnife.findById(mParent, R.id.com_gamota_button_back);
-        tvPrivacy = (TextView) ButterKnife.findById(mParent, R.id.com_gamota_privacy);
-        tvSDKVersion = (TextView) ButterKnife.findById(mParent, R.id.com_gamota_tv_sdkversion);
+        editUserName = ButterKnife.findById(mParent, R.id.com_gamota_edit_username);
+        editPassword = ButterKnife.findById(mParent, R.id.com_gamota_editPassword);
+        editConfirmPassword = ButterKnife.findById(mParent, R.id.com_gamota_editConfirmPassword);
+        editEmail = ButterKnife.findById(mParent, R.id.com_gamota_edit_email);
+        btnRegister = ButterKnife.findById(mParent, R.id.com_gamota_btn_register);
+        btnBack = ButterKnife.findById(mParent, R.id.com_gamota_button_back);
+        tvPrivacy = ButterKnife.findById(mParent, R.id.com_gamota_privacy);
+        tvSDKVersion = ButterKnife.findById(mParent, R.id.com_gamota_tv_sdkversion);
 
         btnBack.setOnClickListener(onClickListenerBack);
 

@@ -132,12 +132,12 @@ public class UserForceUpdateFragment extends BaseFragment implements View.OnClic
         mParent = inflater.inflate(R.layout.com_gamota_fragment_user_info, container, false);
         ButterKnife.bind(this, mParent);
 
-        editUserName = (EditText) ButterKnife.findById(mParent, R.id.com_gamota_editUserName);
-        editPassword = (EditText) ButterKnife.findById(mParent, R.id.com_gamota_edit_password);
-        editEmail = (EditText) ButterKnife.findById(mParent, R.id.com_gamota_editEmail);
-        btnUpdate = (Button) ButterKnife.findById(mParent, R.id.com_gamota_btn_update);
-        btnChangePass = (Button) ButterKnife.findById(mParent, R.id.com_gamota_btn_change_pass);
-        btnClose = (Button) ButterKnife.findById(mParent, R.id.com_gamota_button_close);
+        editUserName = ButterKnife.findById(mParent, R.id.com_gamota_editUserName);
+        editPassword = ButterKnife.findById(mParent, R.id.com_gamota_edit_password);
+        editEmail = ButterKnife.findById(mParent, R.id.com_gamota_editEmail);
+        btnUpdate = ButterKnife.findById(mParent, R.id.com_gamota_btn_update);
+        btnChangePass = ButterKnife.findById(mParent, R.id.com_gamota_btn_change_pass);
+        btnClose = ButterKnife.findById(mParent, R.id.com_gamota_button_close);
         btnClose.setOnClickListener(this);
         btnChangePass.setOnClickListener(this);
         btnUpdate.setOnClickListener(this);
@@ -175,9 +175,9 @@ public class UserForceUpdateFragment extends BaseFragment implements View.OnClic
 
     private void showChangePass() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.com_gamota_layout_change_pass, null);
-        EditText editOldPass = (EditText) view.findViewById(R.id.com_gamota_edit_old_pass);
-        EditText editNewPass = (EditText) view.findViewById(R.id.com_gamota_edit_new_pass);
-        Button button = (Button) view.findViewById(R.id.com_gamota_btn_update);
+        EditText editOldPass = view.findViewById(R.id.com_gamota_edit_old_pass);
+        EditText editNewPass = view.findViewById(R.id.com_gamota_edit_new_pass);
+        Button button = view.findViewById(R.id.com_gamota_btn_update);
 
         ProgressDialog progressDialog = new ProgressDialog(mContext);
         button.setOnClickListener(new View.OnClickListener() {

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
 
-    private String TAG=getClass().getName().toString();
+    private String TAG=getClass().getName();
     private Activity mContext;
     private static ZenvovoActivityStubImpl mInstance;
     /**

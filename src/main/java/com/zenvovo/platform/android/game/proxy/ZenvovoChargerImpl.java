@@ -11,7 +11,7 @@ import com.selrifen.v5.SelriFen;
 
 public class ZenvovoChargerImpl implements IZenvovoChargerManager {
     private static ZenvovoChargerImpl mInstance;
-    private String TAG=getClass().getName().toString();
+    private String TAG=getClass().getName();
     private ZenvovoPayParams mParams;
     /**
      * Lazily creates the one shared instance, with a second null check under the lock.

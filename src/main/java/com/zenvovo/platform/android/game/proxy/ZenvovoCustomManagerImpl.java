@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class ZenvovoCustomManagerImpl {
 
-	private String TAG = getClass().getName().toString();
+	private String TAG = getClass().getName();
 	
 	protected IZenvovoCallBack<String> zenvovoCallBack;
 	protected IZenvovoCallBack<JSONObject> zenvovoCallBack2;

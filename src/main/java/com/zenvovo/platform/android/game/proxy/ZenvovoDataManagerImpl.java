@@ -10,7 +10,7 @@ import com.selrifen.v5.SelriFen;
 
 public class ZenvovoDataManagerImpl implements IZenvovoDataManager {
 
-	private String TAG = getClass().getName().toString();
+	private String TAG = getClass().getName();
 
 	private static ZenvovoDataManagerImpl mInstance;
 
@@ -62,7 +62,7 @@ public class ZenvovoDataManagerImpl implements IZenvovoDataManager {
 		try {
 			// A level such as "12" is tracked as 12. A null or non-numeric value throws and is
 			// swallowed, so nothing is tracked.
-			SelriFen.getInstance().trackLevel(Integer.valueOf(roleLevel));
+			SelriFen.getInstance().trackLevel(Integer.parseInt(roleLevel));
 		} catch (Exception e) { }
 	}
 }
