@@ -36,7 +36,7 @@ public class QinJianCustomDialog{
 	final String BUTTON_CANCEL_TEXT   = "Cancel";
 	final String BUTTON_ABORT_TEXT    = "Abort";
 	final String BUTTON_RETRY_TEXT    = "Retry";
-	final String BUTTON_IGNOR_TEXT    = "Ignore";
+	final String BUTTON_IGNORE_TEXT   = "Ignore";
 	final String BUTTON_YES_TEXT      = "Yes";
 	final String BUTTON_NO_TEXT       = "No";
 	final String BUTTON_CONTINUE_TEXT = "Continue";
@@ -46,9 +46,9 @@ public class QinJianCustomDialog{
 	 * mistaken for waiting. Volatile, so the waiting thread sees the press made on the UI thread.
 	 */
 	volatile int pressbuttonIndex = 0;
-	int btn1Indext = 0;
-	int btn2Indext = 0;
-	int btn3Indext = 0;
+	int btn1Id = 0;
+	int btn2Id = 0;
+	int btn3Id = 0;
 	
 	AlertDialog customDialog = null;
 	Context m_context  = null;
@@ -77,7 +77,7 @@ public class QinJianCustomDialog{
 		// returning the old one at once.
 		pressbuttonIndex = 0;
 		// Cleared so a later dialog with fewer buttons does not keep IDs from this one.
-		btn1Indext = btn2Indext = btn3Indext = 0;
+		btn1Id = btn2Id = btn3Id = 0;
 		Log.v("openMessageBox", "temp = " + temp);
 		return temp;
 	}	
@@ -103,14 +103,14 @@ public class QinJianCustomDialog{
 		{
 		// Includes the OK push button which has an ID of ID_OK.
 		case 0:
-			btn1Indext = ID_OK;
+			btn1Id = ID_OK;
 			btn1Str = BUTTON_OK_TEXT;
 			btn2Str = btn3Str = "";
 			break;
 		case 1:
 			// Includes the OK and Cancel push buttons which have IDs of ID_OK and ID_CANCEL.
-			btn1Indext = ID_OK;
-			btn2Indext = ID_CANCEL;
+			btn1Id = ID_OK;
+			btn2Id = ID_CANCEL;
 			
 			btn1Str = BUTTON_OK_TEXT;
 			btn2Str = BUTTON_CANCEL_TEXT;
@@ -118,19 +118,19 @@ public class QinJianCustomDialog{
 			break;
 		case 2:
 			// Includes the Abort, Retry, and Ignore push buttons which have IDs of ID_ABORT, ID_RETRY, and ID_IGNORE.
-			btn1Indext = ID_ABORT;
-			btn2Indext = ID_RETRY;
-			btn3Indext = ID_IGNORE;
+			btn1Id = ID_ABORT;
+			btn2Id = ID_RETRY;
+			btn3Id = ID_IGNORE;
 			
 			btn1Str = BUTTON_ABORT_TEXT;
 			btn2Str = BUTTON_RETRY_TEXT;
-			btn3Str = BUTTON_IGNOR_TEXT;
+			btn3Str = BUTTON_IGNORE_TEXT;
 			break;
 		case 3:
 			// Includes the Yes, No, and Cancel push buttons which have IDs of ID_YES, ID_NO, and ID_CANCEL.
-			btn1Indext = ID_YES;
-			btn2Indext = ID_NO;
-			btn3Indext = ID_CANCEL;
+			btn1Id = ID_YES;
+			btn2Id = ID_NO;
+			btn3Id = ID_CANCEL;
 			
 			btn1Str = BUTTON_YES_TEXT;
 			btn2Str = BUTTON_NO_TEXT;
@@ -138,8 +138,8 @@ public class QinJianCustomDialog{
 			break;
 		case 4:
 			// Includes the Yes and No push buttons which have IDs of ID_YES and ID_NO.
-			btn1Indext = ID_YES;
-			btn2Indext = ID_NO;
+			btn1Id = ID_YES;
+			btn2Id = ID_NO;
 			
 			btn1Str = BUTTON_YES_TEXT;
 			btn2Str = BUTTON_NO_TEXT;
@@ -147,8 +147,8 @@ public class QinJianCustomDialog{
 			break;
 		case 5:
 			// Includes the Retry and Cancel push buttons which have IDs of ID_RETRY and ID_CANCEL.
-			btn1Indext = ID_RETRY;
-			btn2Indext = ID_CANCEL;
+			btn1Id = ID_RETRY;
+			btn2Id = ID_CANCEL;
 			
 			btn1Str = BUTTON_RETRY_TEXT;
 			btn2Str = BUTTON_CANCEL_TEXT;
@@ -156,9 +156,9 @@ public class QinJianCustomDialog{
 			break;
 		case 6:
 			// Includes the Cancel, Retry, and Continue push buttons which have IDs of ID_CANCEL, ID_RETRY, and ID_CONTINUE.
-			btn1Indext = ID_CANCEL;
-			btn2Indext = ID_RETRY;
-			btn3Indext = ID_CONTINUE;
+			btn1Id = ID_CANCEL;
+			btn2Id = ID_RETRY;
+			btn3Id = ID_CONTINUE;
 			
 			btn1Str = BUTTON_CANCEL_TEXT;
 			btn2Str = BUTTON_RETRY_TEXT;
@@ -198,9 +198,9 @@ public class QinJianCustomDialog{
 				
 				@Override
 				public void onClick(View v) {
-					// The listener reads btn1Indext when clicked, not when it is attached, so the
+					// The listener reads btn1Id when clicked, not when it is attached, so the
 					// index must not change while the dialog is open.
-					pressbuttonIndex = btn1Indext;
+					pressbuttonIndex = btn1Id;
 					customDialog.dismiss();
 				}
 			});
@@ -218,7 +218,7 @@ public class QinJianCustomDialog{
 				
 				@Override
 				public void onClick(View v) {
-					pressbuttonIndex = btn2Indext;
+					pressbuttonIndex = btn2Id;
 					customDialog.dismiss();
 				}
 			});		
@@ -236,7 +236,7 @@ public class QinJianCustomDialog{
 				
 				@Override
 				public void onClick(View v) {
-					pressbuttonIndex = btn3Indext;
+					pressbuttonIndex = btn3Id;
 					customDialog.dismiss();
 				}
 			});		

@@ -241,16 +241,16 @@ public class ZenvovoSDK_Korea {
 
 	public static void IgaAcceptPush(JSONObject json) {
 		try {
-			JSONObject IsIga = new JSONObject();
+			JSONObject paramJson = new JSONObject();
 			// Only the text "true" enables the service; getString also turns a JSON boolean true
 			// into "true", and any other value disables it.
 			if ("true".equals(json.getString("flag"))) {
-				IsIga.put("flag", true);
+				paramJson.put("flag", true);
 			} else {
-				IsIga.put("flag", false);
+				paramJson.put("flag", false);
 			}
 
-			ZenvovoSDKPush.getInstance().callFunction(UnityPlayerActivity.thisClass, "igaworks", "enableIGAService", IsIga);
+			ZenvovoSDKPush.getInstance().callFunction(UnityPlayerActivity.thisClass, "igaworks", "enableIGAService", paramJson);
 		}catch(JSONException e){
 			e.printStackTrace();
 		}

@@ -59,11 +59,11 @@ public class InboxMessageAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void readMessage(InboxMessage inbox, RecyclerView mRecyclerView, final int position) {
+    public void readMessage(InboxMessage inbox, RecyclerView recyclerView, final int position) {
         inbox.setIs_read(true);
         // Posted to the view so the refresh runs after the current layout pass instead of during
         // it.
-        mRecyclerView.post(new Runnable() {
+        recyclerView.post(new Runnable() {
             @Override
             public void run() {
                 notifyItemChanged(position);

@@ -100,7 +100,7 @@ public class Util {
         return System.currentTimeMillis();
     }
 
-    public static void setupClickLimit(GamotaPreferencesHelper preferencesHelper, String alertId) {
+    public static void increaseClickCount(GamotaPreferencesHelper preferencesHelper, String alertId) {
         if (alertId == null) {
             return;
         }

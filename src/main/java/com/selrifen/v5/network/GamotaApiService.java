@@ -86,18 +86,15 @@ public interface GamotaApiService {
     @POST("sdk/register-push")
     Call<ResponseBody> registerPush(@Field("token") String token);
 
-    /**
-     * The misspelled parameter name is Java-only; the wire key is the annotation value "token".
-     */
     @FormUrlEncoded
     @POST("sdk/set-role")
-    Call<ResponseBody> setRole(@Field("token") String tooken);
+    Call<ResponseBody> setRole(@Field("token") String token);
 
     @GET("sdk/open")
-    Call<ResponseBody> trackOpen(@Query("token") String tooken);
+    Call<ResponseBody> trackOpen(@Query("token") String token);
 
     @GET("sdk/check-me")
-    Call<ResponseBody> ckme(@Query("token") String tooken);
+    Call<ResponseBody> checkMe(@Query("token") String token);
 
     @GET("sdk/login")
     Call<ResponseBody> trackLogin(@Query("token") String token);
@@ -159,5 +156,5 @@ public interface GamotaApiService {
 
     @FormUrlEncoded
     @POST("sdk/check-version")
-    Call<ResponseBody> checkUpdate(@Field("token") String tooken);
+    Call<ResponseBody> checkUpdate(@Field("token") String token);
 }

@@ -28,8 +28,8 @@ public class AppsflyerTracking {
         logEvent(context, "login_show", deviceParams(context));
     }
 
-    public static void trackLoginSuccess(Context context, EncryptedPreferences preferences, String gmoUserId) {
-        logEvent(context, gmoUserId, FirebaseTracking.paramsGeneral(context, preferences));
+    public static void trackLoginSuccess(Context context, EncryptedPreferences preferences, String eventName) {
+        logEvent(context, eventName, FirebaseTracking.paramsGeneral(context, preferences));
     }
 
     public static void trackRegisterShow(Context context) {

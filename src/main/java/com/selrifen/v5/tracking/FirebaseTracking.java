@@ -91,13 +91,13 @@ public class FirebaseTracking {
     }
 
     /**
-     * The gmoUserId argument reaches both Firebase and AppsflyerTracking unchanged.
+     * The eventName argument reaches both Firebase and AppsflyerTracking unchanged.
      */
-    public static void trackLoginSuccess(Context context, EncryptedPreferences sharedPreferences, String gmoUserId) {
+    public static void trackLoginSuccess(Context context, EncryptedPreferences sharedPreferences, String eventName) {
         Log.e(TAG, "trackLoginSuccess");
         Bundle bundle = paramsGeneral(context, sharedPreferences);
-        FirebaseAnalytics.getInstance(context).logEvent(gmoUserId, bundle);
-        AppsflyerTracking.trackLoginSuccess(context, sharedPreferences, gmoUserId);
+        FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle);
+        AppsflyerTracking.trackLoginSuccess(context, sharedPreferences, eventName);
     }
 
     public static void trackRegisterShow(Context context) {

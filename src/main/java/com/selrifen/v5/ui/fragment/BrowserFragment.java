@@ -86,7 +86,7 @@ public class BrowserFragment extends BaseWebViewFragment {
         // effect here.
         initWebView(false, url, "normal", new WebviewCallback() {
             @Override
-            public void onClickFullscreen(Boolean isExit) {
+            public void onClickFullscreen(Boolean isClick) {
             }
         });
         Log.e("jdoe_url", url);

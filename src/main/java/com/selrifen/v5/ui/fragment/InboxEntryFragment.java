@@ -24,7 +24,7 @@ import com.selrifen.v5.ui.BaseFragment;
 public class InboxEntryFragment extends BaseFragment {
     private String fragmentTag;
 
-    private Boolean isSwitchTab = true;
+    private Boolean isFirstSetup = true;
 
     public InboxEntryFragment() {
 
@@ -49,9 +49,9 @@ public class InboxEntryFragment extends BaseFragment {
 
     @Subscriber(tag = "OpenContentInbox")
     private void onOpenContent(InboxMessage inboxMessage) {
-        // isSwitchTab is true only for the first setupTab call. From here on, the current fragment
+        // isFirstSetup is true only for the first setupTab call. From here on, the current fragment
         // is hidden before the switch.
-        isSwitchTab = false;
+        isFirstSetup = false;
         // Tagged by message id, so reopening the same message shows the existing detail fragment,
         // and the new instance is dropped.
         setupTab(InboxDetailFragment.newInstance(inboxMessage), inboxMessage.getId());
@@ -59,7 +59,7 @@ public class InboxEntryFragment extends BaseFragment {
 
     @Subscriber(tag = "BackListInbox")
     private void onBackListInbox(boolean isBack) {
-        isSwitchTab = false;
+        isFirstSetup = false;
         setupTab(new InboxFragment(), fragmentTag);
     }
 
@@ -80,7 +80,7 @@ public class InboxEntryFragment extends BaseFragment {
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        if (!isSwitchTab) { // if first init dont set
+        if (!isFirstSetup) { // if first init dont set
             Fragment currentFragment = fragmentManager.getPrimaryNavigationFragment();
             if (currentFragment != null) {
                 transaction.hide(currentFragment);
@@ -99,7 +99,7 @@ public class InboxEntryFragment extends BaseFragment {
         }
         // Every later switch goes on the back stack, so each back press undoes one switch. The
         // first list is not, so back never leaves the container empty.
-        if (!isSwitchTab) {
+        if (!isFirstSetup) {
             transaction.addToBackStack(tag);
         }
         transaction.setPrimaryNavigationFragment(newFragment);

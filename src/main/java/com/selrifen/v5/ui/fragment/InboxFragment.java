@@ -245,9 +245,9 @@ public class InboxFragment extends BaseFragment {
 
         adapter.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(boolean isChecked, int position, ArrayList<InboxMessage> total) {
+            public void onCheckedChanged(boolean isChecked, int position, ArrayList<InboxMessage> checkedItems) {
                 // Runs first so totalChecked holds the new selection size before the checks below.
-                displayCheckAll(total);
+                displayCheckAll(checkedItems);
 
                 if (isChecked != true) {
                     // When the last checked item is unchecked, the delete button and check-all are
@@ -271,21 +271,21 @@ public class InboxFragment extends BaseFragment {
             }
 
             @Override
-            public void onCheckOrUncheckAll(boolean isChecked, int position, ArrayList<InboxMessage> total) {
-                displayCheckAll(total);
+            public void onCheckOrUncheckAll(boolean isChecked, int position, ArrayList<InboxMessage> checkedItems) {
+                displayCheckAll(checkedItems);
             }
         });
     }
 
-    private void displayCheckAll(ArrayList<InboxMessage> total) {
-        totalChecked = total.size();
+    private void displayCheckAll(ArrayList<InboxMessage> checkedItems) {
+        totalChecked = checkedItems.size();
         // messagesChecked gets its own copy of the elements, so it matches the adapter's list only
         // as of this callback.
         messagesChecked.clear();
-        if (total.size() > 0) {
+        if (checkedItems.size() > 0) {
             setupButtonDelete();
 
-            for (InboxMessage messageChecked : total) {
+            for (InboxMessage messageChecked : checkedItems) {
                 messagesChecked.add(messageChecked);
             }
         } else {

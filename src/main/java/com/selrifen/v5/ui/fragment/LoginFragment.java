@@ -79,7 +79,7 @@ public class LoginFragment extends BaseFragment implements FacebookCallback<Logi
     private Button btnLogin, btnLoginFacebook, btnLoginGoogle, btnPlayNow, btnRegister;
     private ImageButton btnClose;
     private ProgressDialog progressDialog;
-    private ImageView imgLog18;
+    private ImageView imgLogo18;
     private NetworkOperator networkOperator;
     private GamotaPreferencesHelper preferenceHelper;
     private CallbackManager callbackManager;
@@ -128,7 +128,7 @@ public class LoginFragment extends BaseFragment implements FacebookCallback<Logi
         btnRegister = ButterKnife.findById(mParent, R.id.com_gamota_button_register);
         tvPrivacy = ButterKnife.findById(mParent, R.id.com_gamota_privacy);
         btnClose = ButterKnife.findById(mParent, R.id.com_gamota_btn_close);
-        imgLog18 = ButterKnife.findById(mParent, R.id.com_gamota_logo18);
+        imgLogo18 = ButterKnife.findById(mParent, R.id.com_gamota_logo18);
         btnClose.setOnClickListener(onClickListenerClose);
         initGoogleClient();
         if (!TextUtils.isEmpty(preferenceHelper.getCacheLoginSessionUsername())) {
@@ -160,10 +160,10 @@ public class LoginFragment extends BaseFragment implements FacebookCallback<Logi
         if (!preferenceHelper.getOptionQuickLogin()) {
             btnPlayNow.setVisibility(View.GONE);
         }
-        imgLog18.setVisibility(View.GONE);
+        imgLogo18.setVisibility(View.GONE);
         if (preferenceHelper.get18LogoStatus()) {
-            imgLog18.setVisibility(View.VISIBLE);
-            Picasso.with(mContext).load(preferenceHelper.get18LogoImage()).into(imgLog18);
+            imgLogo18.setVisibility(View.VISIBLE);
+            Picasso.with(mContext).load(preferenceHelper.get18LogoImage()).into(imgLogo18);
         }
     }
 
@@ -222,7 +222,7 @@ public class LoginFragment extends BaseFragment implements FacebookCallback<Logi
                 int result = -1;
                 int errorCode = -1;
                 String message = "";
-                dimissDialog();
+                dismissDialog();
                 JsonUtil.getResponseHTTPStatus(response, mFirebaseAnalytics, "game/login");
                 JSONObject obj = JsonUtil.getResponseData(response);
                 if (obj != null) {
@@ -279,7 +279,7 @@ public class LoginFragment extends BaseFragment implements FacebookCallback<Logi
 
             @Override
             public void onFailure(Throwable error) {
-                dimissDialog();
+                dismissDialog();
                 error.printStackTrace();
                 showErrorDefault();
             }
@@ -313,7 +313,7 @@ public class LoginFragment extends BaseFragment implements FacebookCallback<Logi
         networkOperator.quickLogin(new CancelableCallback<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
-                dimissDialog();
+                dismissDialog();
                 boolean status = false;
                 int errorCode = -1;
                 String message = "";
@@ -380,7 +380,7 @@ public class LoginFragment extends BaseFragment implements FacebookCallback<Logi
             @Override
             public void onFailure(Throwable error) {
                 error.printStackTrace();
-                dimissDialog();
+                dismissDialog();
                 showErrorDefault();
             }
         });
@@ -428,7 +428,7 @@ public class LoginFragment extends BaseFragment implements FacebookCallback<Logi
                 int result = -1;
                 int errorCode = -1;
                 String message = "";
-                dimissDialog();
+                dismissDialog();
                 JsonUtil.getResponseHTTPStatus(response, mFirebaseAnalytics, "game/login_facebook");
                 JSONObject obj = JsonUtil.getResponseData(response);
                 if (obj != null) {
@@ -466,7 +466,7 @@ public class LoginFragment extends BaseFragment implements FacebookCallback<Logi
 
             @Override
             public void onFailure(Throwable error) {
-                dimissDialog();
+                dismissDialog();
                 error.printStackTrace();
                 showErrorDefault();
             }
@@ -588,12 +588,12 @@ public class LoginFragment extends BaseFragment implements FacebookCallback<Logi
                         showErrorDefault();
                     }
 
-                    dimissDialog();
+                    dismissDialog();
                 }
 
                 @Override
                 public void onFailure(Throwable error) {
-                    dimissDialog();
+                    dismissDialog();
                     showErrorDefault();
                 }
             });
@@ -677,7 +677,7 @@ public class LoginFragment extends BaseFragment implements FacebookCallback<Logi
     /*
     dismiss dialog loading
      */
-    private void dimissDialog() {
+    private void dismissDialog() {
         try {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();

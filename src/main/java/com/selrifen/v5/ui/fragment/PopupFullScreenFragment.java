@@ -120,7 +120,7 @@ public class PopupFullScreenFragment extends BaseWebViewFragment implements View
                             public void onClickFullscreen(Boolean isClick) {
                                 // Each click reported by the web view counts against the click
                                 // limit stored for this alertID.
-                                Util.setupClickLimit(preferenceHelper, alertID);
+                                Util.increaseClickCount(preferenceHelper, alertID);
                             }
                         });
 

@@ -143,7 +143,7 @@ public class PopupImageFragment extends BaseWebViewFragment implements View.OnCl
                                             // The click limit and click tracking run on every
                                             // accepted tap, even when "openType" is missing and
                                             // the popup stays open.
-                                            Util.setupClickLimit(preferenceHelper, alertID);
+                                            Util.increaseClickCount(preferenceHelper, alertID);
 
                                             FirebaseTracking.trackPopupClick(mContext, encryptedPreferences, "popup_image");
 

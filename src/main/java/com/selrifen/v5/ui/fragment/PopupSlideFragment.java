@@ -37,8 +37,8 @@ import org.json.JSONObject;
  * activity.
  */
 public class PopupSlideFragment extends BaseFragment {
-    private static final String ARG_PARAM1 = "jsonStringData";
-    private static final String ARG_PARAM2 = "actionType";
+    private static final String ARG_JSON_STRING_DATA = "jsonStringData";
+    private static final String ARG_ACTION_TYPE = "actionType";
     CirclePageIndicator indicator;
     ViewPager mPager;
     ImageButton btnClose;
@@ -58,13 +58,13 @@ public class PopupSlideFragment extends BaseFragment {
     }
 
     /**
-     * The two strings are stored under ARG_PARAM1 and ARG_PARAM2 and read back in onCreate.
+     * The two strings are stored under ARG_JSON_STRING_DATA and ARG_ACTION_TYPE and read back in onCreate.
      */
     public static PopupSlideFragment newInstance(String jsonStringData, String actionType) {
         PopupSlideFragment fragment = new PopupSlideFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, jsonStringData);
-        args.putString(ARG_PARAM2, actionType);
+        args.putString(ARG_JSON_STRING_DATA, jsonStringData);
+        args.putString(ARG_ACTION_TYPE, actionType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -73,8 +73,8 @@ public class PopupSlideFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            jsonStringData = getArguments().getString(ARG_PARAM1);
-            actionType = getArguments().getString(ARG_PARAM2);
+            jsonStringData = getArguments().getString(ARG_JSON_STRING_DATA);
+            actionType = getArguments().getString(ARG_ACTION_TYPE);
         }
     }
 
@@ -269,15 +269,15 @@ public class PopupSlideFragment extends BaseFragment {
                         if (slides.size() > 0) {
                             // Records the click against alertId, which stays null when the JSON
                             // has no "alertID".
-                            Util.setupClickLimit(preferenceHelper, alertId);
+                            Util.increaseClickCount(preferenceHelper, alertId);
                             FirebaseTracking.trackPopupClick(mContext, encryptedPreferences, "popup_slide");
-                            String link = slides.get(position).getOpenType();
+                            String openType = slides.get(position).getOpenType();
                             // openType "link" opens openLink in the browser. Any other openType
                             // value is posted as the module name on "ShowModuleFromPopup".
-                            if (link.equals("link")) {
+                            if (openType.equals("link")) {
                                 Util.openDefaultBrowser(getContext(), slides.get(position).getOpenLink());
                             } else {
-                                EventBus.getDefault().post(link, "ShowModuleFromPopup");
+                                EventBus.getDefault().post(openType, "ShowModuleFromPopup");
                             }
                             getActivity().finish();
                         }
@@ -306,10 +306,10 @@ public class PopupSlideFragment extends BaseFragment {
     private void setCheckBoxShowToday() {
         checkBoxShowToday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 // Only ticking has an effect: it stores the suppression flag and its timestamp
                 // under alertId, then closes. Unticking does nothing.
-                if (b) {
+                if (checked) {
                     preferenceHelper.setIsNotShowToday(alertId, true);
                     preferenceHelper.setTimeNotShowToday(alertId, Util.getTimeStamp());
                     getActivity().finish();

@@ -92,7 +92,7 @@ public class PopupWebviewFragment extends BaseWebViewFragment implements View.On
                         // have no effect on this popup.
                         initWebView(false, url, "normal", new WebviewCallback() {
                             @Override
-                            public void onClickFullscreen(Boolean isFullscreen) {
+                            public void onClickFullscreen(Boolean isClick) {
 
                             }
                         });
@@ -136,10 +136,10 @@ public class PopupWebviewFragment extends BaseWebViewFragment implements View.On
     private void setCheckBoxShowToday() {
         checkBoxShowToday.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 // Only ticking has an effect: it stores the suppression flag and its timestamp
                 // under alertID, then closes.
-                if (b) {
+                if (checked) {
                     preferenceHelper.setIsNotShowToday(alertID, true);
                     preferenceHelper.setTimeNotShowToday(alertID, Util.getTimeStamp());
                     getActivity().finish();

@@ -79,7 +79,7 @@ public class RegisterFragment extends BaseFragment {
         firstLogin = encryptedPreferences.getInt("firstLogin", 0);
         networkOperator = NetworkOperator.getInstance().init(mContext);
         progressDialog = new ProgressDialog(mContext);
-        // The dialog cannot be cancelled, so it stays up until dimissDialog() runs from a network
+        // The dialog cannot be cancelled, so it stays up until dismissDialog() runs from a network
         // callback.
         progressDialog.setCancelable(false);
 
@@ -130,11 +130,11 @@ public class RegisterFragment extends BaseFragment {
      */
     private void initTextPolicyAndTerm() {
         SpannableString ss = new SpannableString("Tôi đã đọc và đồng ý với điều khoản sử dụng");
-        final String temp = "Privacy";
+        final String title = "Privacy";
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
-                OpenScreenUtil.browserView(mContext,preferenceHelper.getTerms(), temp, true);
+                OpenScreenUtil.browserView(mContext,preferenceHelper.getTerms(), title, true);
             }
         };
         // 25..43 covers the "terms of use" phrase at the end of the text
@@ -203,7 +203,7 @@ public class RegisterFragment extends BaseFragment {
                 new CancelableCallback<ResponseBody>(TAG) {
                 @Override
                 public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    dimissDialog();
+                    dismissDialog();
                     JSONObject jsonObject = JsonUtil.getResponseData(response);
 
                     // When the body cannot be parsed, jsonObject is null. The dialog is already
@@ -234,7 +234,7 @@ public class RegisterFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Throwable t) {
-                    dimissDialog();
+                    dismissDialog();
 
                     t.printStackTrace();
                     showErrorDefault();
@@ -254,7 +254,7 @@ public class RegisterFragment extends BaseFragment {
         networkOperator.login(userName, password, new CancelableCallback<ResponseBody>() {
             @Override
             public void onSuccess(Call<ResponseBody> call, Response<ResponseBody> response) {
-                dimissDialog();
+                dismissDialog();
                 JSONObject jsonObject = JsonUtil.getResponseData(response);
 
                 if (jsonObject != null) {
@@ -283,7 +283,7 @@ public class RegisterFragment extends BaseFragment {
 
             @Override
             public void onFailure(Throwable t) {
-                dimissDialog();
+                dismissDialog();
 
                 t.printStackTrace();
                 showErrorDefault();
@@ -311,7 +311,7 @@ public class RegisterFragment extends BaseFragment {
         }
     }
 
-    private void dimissDialog(){
+    private void dismissDialog(){
         if (progressDialog != null && progressDialog.isShowing()){
             progressDialog.dismiss();
         }

@@ -80,10 +80,10 @@ public class UserForceUpdateFragment extends BaseFragment implements View.OnClic
                         // The fields are prefilled only when status is true and error_code is 0.
                         // Otherwise they keep their current text.
                         if(status && errorcode==0){
-                            JSONObject jsonObject1= jsonObject.getJSONObject("data");
-                            String email= jsonObject1.getString("email");
-                            String phone=jsonObject1.getString("phone");
-                            String userName=  jsonObject1.getString("username");
+                            JSONObject jsonData= jsonObject.getJSONObject("data");
+                            String email= jsonData.getString("email");
+                            String phone=jsonData.getString("phone");
+                            String userName=  jsonData.getString("username");
                             // Only the phone is stored. Username and email go into the edit
                             // fields.
                             encryptedPreferences.edit()

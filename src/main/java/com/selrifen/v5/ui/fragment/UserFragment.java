@@ -240,10 +240,10 @@ public class UserFragment extends BaseFragment implements TabHost.OnTabChangeLis
     }
 
     private void createTab(String tag, String indicator) {
-        TabHost.TabSpec tab1 = tabHost.newTabSpec(tag);
-        tab1.setIndicator(indicator);
-        tab1.setContent(new DummyTabContent(mContext));
-        tabHost.addTab(tab1);
+        TabHost.TabSpec tabSpec = tabHost.newTabSpec(tag);
+        tabSpec.setIndicator(indicator);
+        tabSpec.setContent(new DummyTabContent(mContext));
+        tabHost.addTab(tabSpec);
     }
 
     private void tabRemoveIcon() {
@@ -369,18 +369,18 @@ public class UserFragment extends BaseFragment implements TabHost.OnTabChangeLis
     }
 
     private void attachFragment(FragmentTransaction fragmentTransaction,
-                                Fragment selected, Fragment realFragment, String currentTab, String tabName) {
-        if (selected != null) {
+                                Fragment existing, Fragment realFragment, String currentTab, String tabName) {
+        if (existing != null) {
             // if exists, detach it first
-            fragmentTransaction.detach(selected);
+            fragmentTransaction.detach(existing);
         }
         if (currentTab.equalsIgnoreCase(tabName)) {
-            if (selected == null) {
+            if (existing == null) {
                 // create and add to fragment manager
                 fragmentTransaction.add(R.id.realtabcontent, realFragment, tabName);
             } else {
                 // if exists, then attach
-                fragmentTransaction.attach(selected);
+                fragmentTransaction.attach(existing);
             }
         }
     }

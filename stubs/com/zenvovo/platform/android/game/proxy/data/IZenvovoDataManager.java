@@ -4,5 +4,5 @@ package com.zenvovo.platform.android.game.proxy.data;
 import android.app.Activity;
 
 public interface IZenvovoDataManager {
-    void setDatas(Activity cxt, ZenvovoDataTypes optype, ParamsContainer paramParamsContainer);
+    void setDatas(Activity cxt, ZenvovoDataTypes optype, ParamsContainer params);
 }

@@ -74,12 +74,12 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
 
                         String jsonString = JsonObjectCoder.encode(callbackMap, null);
 
-                        ZenvovoCustomManagerImpl.getInstance().zenvovoCallBack.onSuccess(jsonString);
+                        ZenvovoCustomManagerImpl.getInstance().shareCallBack.onSuccess(jsonString);
                     }
                     //分享到facebook失败
                     @Override
                     public void onShareFacebookFail(GMOUserLoginResult userInfo) {
-                        ZenvovoCustomManagerImpl.getInstance().zenvovoCallBack.onError( new ZenvovoException("share facebook fail"));
+                        ZenvovoCustomManagerImpl.getInstance().shareCallBack.onError( new ZenvovoException("share facebook fail"));
                     }
 
                     //用户更新手机号
@@ -158,12 +158,12 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
 
                     //用户支付返回成功
                     @Override
-                    public void onPaymentSuccess(GMOPaymentResult paymentResult, String s1){
+                    public void onPaymentSuccess(GMOPaymentResult paymentResult, String payload){
                         Log.e(TAG,"****onPaymentSuccess");
 
                         try {
                             // The game order id, extras and the bundle's ORDER_STRING are
-                            // reported. paymentResult and s1 are not read. Any failure, null
+                            // reported. paymentResult and payload are not read. Any failure, null
                             // params included, drops the success callback silently.
                             String cpOrderId = ZenvovoChargerImpl.getInstance().GetPayParams().getmOrderId();
                             String extraInfo = ZenvovoChargerImpl.getInstance().GetPayParams().getmExtrasParams();
@@ -179,7 +179,7 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
 
                     //获取支付状态
                     @Override
-                    public String getPaymentState(String s) {
+                    public String getPaymentState(String gmoOrderId) {
                         // Always null, whatever state is asked for.
                         return null;
                     }
@@ -202,12 +202,12 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
                         Log.e(TAG,"onRatingSuccess success");
                         try {
 
-                            // A rating is reported through zenvovoCallBack2 as {"state":true}.
+                            // A rating is reported through ratingCallBack as {"state":true}.
                             JSONObject jsbuilder = new JSONObject();
 
                             jsbuilder.put("state", true);
 
-                            ZenvovoCustomManagerImpl.getInstance().zenvovoCallBack2.onSuccess(jsbuilder);
+                            ZenvovoCustomManagerImpl.getInstance().ratingCallBack.onSuccess(jsbuilder);
 
                         } catch (Exception e) {
                             e.printStackTrace();

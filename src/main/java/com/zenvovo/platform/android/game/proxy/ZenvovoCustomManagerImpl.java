@@ -15,8 +15,8 @@ public class ZenvovoCustomManagerImpl {
 
 	private String TAG = getClass().getName();
 	
-	protected IZenvovoCallBack<String> zenvovoCallBack;
-	protected IZenvovoCallBack<JSONObject> zenvovoCallBack2;
+	protected IZenvovoCallBack<String> shareCallBack;
+	protected IZenvovoCallBack<JSONObject> ratingCallBack;
 
 	private static ZenvovoCustomManagerImpl mInstance;
 	public static ZenvovoCustomManagerImpl getInstance() {
@@ -54,7 +54,7 @@ public class ZenvovoCustomManagerImpl {
 		}
 		// Both share methods write this one field, so the latest call replaces any earlier
 		// callback. A non-callback object throws ClassCastException here, on the caller's thread.
-		zenvovoCallBack = (IZenvovoCallBack<String>) params[1];
+		shareCallBack = (IZenvovoCallBack<String>) params[1];
 
 		cxt.runOnUiThread(new Runnable() { 
 			@Override
@@ -71,7 +71,7 @@ public class ZenvovoCustomManagerImpl {
 		if(params==null || 2>params.length){
 			return;
 		}
-		zenvovoCallBack = (IZenvovoCallBack<String>) params[1];
+		shareCallBack = (IZenvovoCallBack<String>) params[1];
 		cxt.runOnUiThread(new Runnable() { 
 			@Override
 			public void run() {
@@ -89,7 +89,7 @@ public class ZenvovoCustomManagerImpl {
 				// printed, and the rating view is then not shown.
 				try {
 					JSONObject jsonObject = (JSONObject) params[0];
-					zenvovoCallBack2 = (IZenvovoCallBack<JSONObject>) params[1];
+					ratingCallBack = (IZenvovoCallBack<JSONObject>) params[1];
 					SelriFen.getInstance().showRatingView();
 				} catch (Exception e) { 
 					e.printStackTrace();
