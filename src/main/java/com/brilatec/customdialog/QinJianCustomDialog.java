@@ -97,17 +97,16 @@ public class QinJianCustomDialog{
 		String btn1Str = BUTTON_YES_TEXT;
 		String btn2Str = BUTTON_NO_TEXT;
 		String btn3Str = BUTTON_CANCEL_TEXT;
-		// Case values match the MB_ constants; buttons fill left to right, and an empty label
-		// hides that button.
+		// Buttons fill left to right, and an empty label hides that button.
 		switch(flags)
 		{
 		// Includes the OK push button which has an ID of ID_OK.
-		case 0:
+		case MB_OK:
 			btn1Id = ID_OK;
 			btn1Str = BUTTON_OK_TEXT;
 			btn2Str = btn3Str = "";
 			break;
-		case 1:
+		case MB_OKCANCEL:
 			// Includes the OK and Cancel push buttons which have IDs of ID_OK and ID_CANCEL.
 			btn1Id = ID_OK;
 			btn2Id = ID_CANCEL;
@@ -116,7 +115,7 @@ public class QinJianCustomDialog{
 			btn2Str = BUTTON_CANCEL_TEXT;
 			btn3Str = "";
 			break;
-		case 2:
+		case MB_ABORTRETRYIGNORE:
 			// Includes the Abort, Retry, and Ignore push buttons which have IDs of ID_ABORT, ID_RETRY, and ID_IGNORE.
 			btn1Id = ID_ABORT;
 			btn2Id = ID_RETRY;
@@ -126,7 +125,7 @@ public class QinJianCustomDialog{
 			btn2Str = BUTTON_RETRY_TEXT;
 			btn3Str = BUTTON_IGNORE_TEXT;
 			break;
-		case 3:
+		case MB_YESNOCANCEL:
 			// Includes the Yes, No, and Cancel push buttons which have IDs of ID_YES, ID_NO, and ID_CANCEL.
 			btn1Id = ID_YES;
 			btn2Id = ID_NO;
@@ -136,7 +135,7 @@ public class QinJianCustomDialog{
 			btn2Str = BUTTON_NO_TEXT;
 			btn3Str = BUTTON_CANCEL_TEXT;
 			break;
-		case 4:
+		case MB_YESNO:
 			// Includes the Yes and No push buttons which have IDs of ID_YES and ID_NO.
 			btn1Id = ID_YES;
 			btn2Id = ID_NO;
@@ -145,7 +144,7 @@ public class QinJianCustomDialog{
 			btn2Str = BUTTON_NO_TEXT;
 			btn3Str = "";
 			break;
-		case 5:
+		case MB_RETRYCANCEL:
 			// Includes the Retry and Cancel push buttons which have IDs of ID_RETRY and ID_CANCEL.
 			btn1Id = ID_RETRY;
 			btn2Id = ID_CANCEL;
@@ -154,7 +153,7 @@ public class QinJianCustomDialog{
 			btn2Str = BUTTON_CANCEL_TEXT;
 			btn3Str = "";
 			break;
-		case 6:
+		case MB_CANCELTRYCONTINUE:
 			// Includes the Cancel, Retry, and Continue push buttons which have IDs of ID_CANCEL, ID_RETRY, and ID_CONTINUE.
 			btn1Id = ID_CANCEL;
 			btn2Id = ID_RETRY;

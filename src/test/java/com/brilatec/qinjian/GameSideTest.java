@@ -53,7 +53,7 @@ public class GameSideTest extends AppTestBase {
     public void startReportsInitAndAnAdvertisingId() throws Exception {
         UnityPlayerActivity game = launchGame();
         assertEquals(game, UnityPlayerActivity.thisClass);
-        assertFalse(logged("UnityPlayerActivity", "login success"));
+        assertFalse(logged(GAME, "login success"));
         final String[] id = new String[1];
         UnityPlayerActivity.GetAdvertisingId(game, new IZenvovoCallBack<String>() {
             public void onSuccess(String data) { id[0] = data; }
@@ -72,9 +72,9 @@ public class GameSideTest extends AppTestBase {
         server.stop();
         startServer();
         launchGame();
-        int kept = logIndex("UnityPlayerActivity", login);
+        int kept = logIndex(GAME, login);
         assertTrue("kept login not reported", kept >= 0);
-        assertTrue(kept < logIndex("UnityPlayerActivity", "init success"));
+        assertTrue(kept < logIndex(GAME, "init success"));
     }
 
     @Test

@@ -25,7 +25,7 @@ public class StartApp extends AppTestBase {
         GamotaActivity screen = openLoginScreen(launchGame());
         settle();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.tag.equals("UnityPlayerActivity")) {
+            if (item.tag.equals(GAME)) {
                 System.out.println("plug-in reports: " + item.msg);
             }
         }

@@ -198,7 +198,7 @@ public class PopupAndRulesTest extends AppTestBase {
         }
         ShadowLog.clear();
         game = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
-        waitFor(() -> logged("UnityPlayerActivity", "init success") && nextScreen() != null);
+        waitFor(() -> logged(GAME, "init success") && nextScreen() != null);
         settle();
         List<GamotaActivity> opened = new ArrayList<>();
         while (nextScreen() != null) {

@@ -94,9 +94,7 @@ public class LoginFragment extends BaseFragment implements FacebookCallback<Logi
 
     public static LoginFragment newInstance() {
 
-        LoginFragment fragment = new LoginFragment();
-
-        return fragment;
+        return new LoginFragment();
     }
 
     @Override

@@ -112,8 +112,7 @@ public class PopupFragment extends BaseFragment implements View.OnClickListener 
                 // The checkbox shows only when "isNotShowToday" is present and true. A missing key
                 // hides it as well.
                 if (jsonRootObject.has("isNotShowToday")) {
-                    boolean isNotShowToday = jsonRootObject.getBoolean("isNotShowToday");
-                    if (isNotShowToday) {
+                    if (jsonRootObject.getBoolean("isNotShowToday")) {
                         checkBoxShowToday.setVisibility(View.VISIBLE);
                     } else {
                         checkBoxShowToday.setVisibility(View.GONE);
@@ -175,8 +174,7 @@ public class PopupFragment extends BaseFragment implements View.OnClickListener 
 
                                 // Button Cancel
                                 if (buttonObject.has("cancel")) {
-                                    int btnCancel = buttonObject.getInt("cancel");
-                                    if (btnCancel == 1) {
+                                    if (buttonObject.getInt("cancel") == 1) {
                                         dialogButtonCancel.setVisibility(View.VISIBLE);
                                     } else {
                                         dialogButtonCancel.setVisibility(View.GONE);

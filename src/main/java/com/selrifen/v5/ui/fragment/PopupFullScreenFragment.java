@@ -96,8 +96,7 @@ public class PopupFullScreenFragment extends BaseWebViewFragment implements View
                 }
 
                 if (jsonRootObject.has("isNotShowToday")) {
-                    boolean isNotShowToday = jsonRootObject.getBoolean("isNotShowToday");
-                    if (isNotShowToday) {
+                    if (jsonRootObject.getBoolean("isNotShowToday")) {
                         checkBoxShowToday.setVisibility(View.VISIBLE);
                     } else {
                         checkBoxShowToday.setVisibility(View.GONE);

@@ -95,8 +95,7 @@ public class PopupImageFragment extends BaseWebViewFragment implements View.OnCl
                 }
 
                 if (jsonRootObject.has("isNotShowToday")) {
-                    boolean isNotShowToday = jsonRootObject.getBoolean("isNotShowToday");
-                    if (isNotShowToday) {
+                    if (jsonRootObject.getBoolean("isNotShowToday")) {
                         checkBoxShowToday.setVisibility(View.VISIBLE);
                     } else {
                         checkBoxShowToday.setVisibility(View.GONE);

@@ -147,8 +147,7 @@ public class PopupSlideFragment extends BaseFragment {
             // Without "slide" the method returns early, so the checkbox gets no listener and no
             // open event is tracked.
             if (objAlert.has("slide")) {
-                String strSlide = objAlert.getString("slide");
-                JSONObject objSlide = new JSONObject(strSlide);
+                JSONObject objSlide = new JSONObject(objAlert.getString("slide"));
                 JSONArray listSlideArray = objSlide.getJSONArray("list");
                 // With an empty list no adapter is set, but the checkbox listener and open
                 // tracking still run below.
@@ -161,8 +160,7 @@ public class PopupSlideFragment extends BaseFragment {
                         slideModel.setOpenType(jsonObject.getString("openType"));
                         slides.add(slideModel);
                     }
-                    SlideAdapter mAdapter = new SlideAdapter(getContext(), slides);
-                    mPager.setAdapter(mAdapter);
+                    mPager.setAdapter(new SlideAdapter(getContext(), slides));
                     // With three or more slides the carousel opens on index 1, so a neighbour
                     // peeks on each side. Otherwise it opens on index 0.
                     if (listSlideArray.length() > 2) {

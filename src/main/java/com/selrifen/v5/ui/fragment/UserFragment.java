@@ -126,8 +126,7 @@ public class UserFragment extends BaseFragment implements TabHost.OnTabChangeLis
                                 if (TextUtils.isEmpty(data)){
                                     return;
                                 }
-                                Gson gson = new Gson();
-                                InboxData inboxData =gson.fromJson(data, InboxData.class);
+                                InboxData inboxData = new Gson().fromJson(data, InboxData.class);
                                 setupInboxUnread(inboxData.getTotal_unread());
                                 LogUtil.log("dev01_inbox", inboxData);
                             }

@@ -282,7 +282,7 @@ public class UserCenterTest extends AppTestBase {
         assertEquals(guest + " guest@mail.vn guestpass1",
                 sent.getString("username") + " " + sent.getString("email") + " " + sent.getString("password"));
         ZenvovoGameSdkProxy.getInstance().logout(game);
-        waitFor(() -> logged("UnityPlayerActivity", "logout"));
+        waitFor(() -> logged(GAME, "logout"));
         ShadowLog.clear();
         tap(openLoginScreen(game), R.id.com_gamota_btnPlay);
         waitFor(() -> logged(GAME, "login success"));

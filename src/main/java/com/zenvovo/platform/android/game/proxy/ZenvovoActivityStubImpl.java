@@ -227,7 +227,6 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
                     // logged in. Login success is then reported before the init success below.
                     SelriFen.getInstance().setSDKButtonVisibility(true);
                     GMOUserLoginResult userInfo = SelriFen.getInstance().getUserInfo();
-                    String token = userInfo.getAccessToken();
                     String uid=userInfo.getUserId();
                     BaseZenvovoGameSdkProxy.getInstance().BaseLoginSuccess(ctx,uid,uid, userInfo.getVerifyToken(), sessionCallBack);
                 }
