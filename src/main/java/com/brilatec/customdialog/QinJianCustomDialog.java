@@ -45,7 +45,7 @@ public class QinJianCustomDialog{
 	 * Zero means "no button pressed yet"; every ID_ value is at least 1, so a press can never be
 	 * mistaken for waiting. Volatile, so the waiting thread sees the press made on the UI thread.
 	 */
-	volatile int pressbuttonIndex = 0;
+	volatile int pressedButtonId = 0;
 	int btn1Id = 0;
 	int btn2Id = 0;
 	int btn3Id = 0;
@@ -64,7 +64,7 @@ public class QinJianCustomDialog{
 		});
   
 		// Blocks until a button in the dialog has been pressed
-		while(pressbuttonIndex == 0)
+		while(pressedButtonId == 0)
 		{
 			try {
 				Thread.sleep(100);
@@ -72,10 +72,10 @@ public class QinJianCustomDialog{
 				e.printStackTrace();
 			}
 		}
-		int temp = pressbuttonIndex;
+		int temp = pressedButtonId;
 		// Reset before returning so the next showMesBox call waits for a new press instead of
 		// returning the old one at once.
-		pressbuttonIndex = 0;
+		pressedButtonId = 0;
 		// Cleared so a later dialog with fewer buttons does not keep IDs from this one.
 		btn1Id = btn2Id = btn3Id = 0;
 		Log.v("openMessageBox", "temp = " + temp);
@@ -85,7 +85,7 @@ public class QinJianCustomDialog{
 	private void openMessageBox(String tip,String msg,int flags){
 		Log.v("openMessageBox", "flags = " + flags);
 
-		// Returning here shows no dialog, so pressbuttonIndex stays 0 and the caller keeps
+		// Returning here shows no dialog, so pressedButtonId stays 0 and the caller keeps
 		// waiting.
 		if (m_context == null)
 		{
@@ -175,7 +175,7 @@ public class QinJianCustomDialog{
 		AlertDialog.Builder builder = new AlertDialog.Builder(m_context);
 		builder.setView(v);
 		// Back and outside taps cannot close the dialog, so only a button press, which sets
-		// pressbuttonIndex, can end the wait in showMesBox.
+		// pressedButtonId, can end the wait in showMesBox.
 		builder.setCancelable(false);
 		customDialog = builder.create();
 		customDialog.show();
@@ -199,7 +199,7 @@ public class QinJianCustomDialog{
 				public void onClick(View v) {
 					// The listener reads btn1Id when clicked, not when it is attached, so the
 					// index must not change while the dialog is open.
-					pressbuttonIndex = btn1Id;
+					pressedButtonId = btn1Id;
 					customDialog.dismiss();
 				}
 			});
@@ -217,7 +217,7 @@ public class QinJianCustomDialog{
 				
 				@Override
 				public void onClick(View v) {
-					pressbuttonIndex = btn2Id;
+					pressedButtonId = btn2Id;
 					customDialog.dismiss();
 				}
 			});		
@@ -235,7 +235,7 @@ public class QinJianCustomDialog{
 				
 				@Override
 				public void onClick(View v) {
-					pressbuttonIndex = btn3Id;
+					pressedButtonId = btn3Id;
 					customDialog.dismiss();
 				}
 			});		

@@ -517,7 +517,7 @@ public class LoginFragment extends BaseFragment implements FacebookCallback<Logi
 
         @Override
         protected String doInBackground(String... params) {
-            Log.e("tester_googLogle","doInBackground");
+            Log.e("tester_google","doInBackground");
             String accountName = params[0];
             String scopes = "oauth2:profile email";
             String token = null;
@@ -536,7 +536,7 @@ public class LoginFragment extends BaseFragment implements FacebookCallback<Logi
         @Override
         protected void onPostExecute(String token) {
             super.onPostExecute(token);
-            Log.e("tester_googLogle","onPostExecute");
+            Log.e("tester_google","onPostExecute");
             // No token, e.g. after a network or auth error, is not sent to the server.
             if (token == null) {
                 showErrorDefault();
@@ -552,7 +552,7 @@ public class LoginFragment extends BaseFragment implements FacebookCallback<Logi
                     String message = "";
                     JsonUtil.getResponseHTTPStatus(response, mFirebaseAnalytics, "game/login_google");
                     JSONObject obj = JsonUtil.getResponseData(response);
-                    Log.e("tester_googLogle","networkOperator.loginGoogle.onSuccess");
+                    Log.e("tester_google","networkOperator.loginGoogle.onSuccess");
 
                     if (obj != null) {
                         try {
@@ -566,7 +566,7 @@ public class LoginFragment extends BaseFragment implements FacebookCallback<Logi
                                 FirebaseTracking.trackLoginSuccess(mContext,
                                         encryptedPreferences, "login_google");
                                 loginSuccess(responseData);
-                                Log.e("tester_googLogle","loginSuccess");
+                                Log.e("tester_google","loginSuccess");
                             } else {
                                 if (obj.has("message")) {
                                     message = obj.getString("message");
